@@ -1,0 +1,12 @@
+package com.eldero.zhixueu.bean;
+
+import java.util.List;
+
+public class GroupDetailSearchUserEntity {
+
+    /**
+     * list stays null until it is assigned; no empty list is created.
+     */
+    public List<SearchUserEntity> list;
+
+}

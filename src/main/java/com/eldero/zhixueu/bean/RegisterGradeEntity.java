@@ -1,0 +1,13 @@
+package com.eldero.zhixueu.bean;
+
+import java.util.List;
+
+public class RegisterGradeEntity {
+
+    /**
+     * list stays null until it is assigned; no empty list is created.
+     */
+    public List<GradeEntity> list;
+
+
+}

@@ -1,0 +1,11 @@
+package com.eldero.zhixueu.bean;
+
+import java.util.List;
+
+public class RegisterSearchSchoolEntity  {
+
+    /**
+     * list stays null until it is assigned; no empty list is created.
+     */
+    public List<RegisterSchoolEntity> list;
+}

@@ -1,0 +1,8 @@
+package com.example.network.handler;
+
+/**
+ * Receives errors from every ErrorHandleSubscriber, once set on RequestHelper.
+ */
+public interface GlobalErrorListener {
+    void handleResponseError(Throwable error);
+}

@@ -1,0 +1,7 @@
+package com.example.network;
+
+/**
+ * Declares no fields or methods.
+ */
+public class test {
+}

@@ -447,7 +447,7 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
                 finish();
                 break;
             case R.id.mail_group_chakangenduo:
-                Intent intent4 = new Intent(context, MailListParentsAddTeachers.class);
+                Intent intent4 = new Intent(context, SearchersActivity.class);
                 // These screens, and the other member screens below, rely on mGroupDeatilEntity,
                 // which is set only after getAllData succeeds.
                 intent4.putParcelableArrayListExtra("class_teacher_info", (ArrayList) allTeachersAndStudents);
@@ -455,12 +455,13 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
                 intent4.putExtra("type", mGroupDeatilEntity.type);
                 startActivityByIntent(intent4, false);
                 break;
-            case R.id.mail_add_group_personnel:
+            case R.id.mail_add_group_personnel: {
                 Intent intent2 = new Intent(this, NewGroupGetClassActivity1.class);
                 intent2.putExtra("groupId", mGroupDeatilEntity.id);
                 intent2.putParcelableArrayListExtra("class_teacher_info", (ArrayList) allTeachersAndStudents);
                 startActivityByIntent(intent2, false);
                 break;
+            }
             case R.id.mail_delete_group_personnel:
                 Intent intent3 = new Intent(this, DeleteGroupPeopelActivity.class);
                 intent3.putExtra("groupId", mGroupDeatilEntity.id);

@@ -143,7 +143,7 @@ public class NewGroupGetClassActivity1 extends BaseActivity implements AdapterVi
 		showLoading();
 		// Clearing here keeps a reload from load() from adding the classes a second time.
 		allClassList.clear();
-		OkGo.get(API.TEACHER_ALL_CLASS)
+		OkGo.<BaseResponse<AllClassEntity>>get(API.TEACHER_ALL_CLASS)
 				.execute(new RequestCallback<BaseResponse<AllClassEntity>>() {
 					@Override
 					public void onSuccess(Response<BaseResponse<AllClassEntity>> response) {

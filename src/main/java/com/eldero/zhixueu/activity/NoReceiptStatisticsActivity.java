@@ -132,7 +132,7 @@ public class NoReceiptStatisticsActivity extends BaseActivity implements View.On
 	
 	private void getLookNoticeUn() {
 		showLoading();
-		OkGo.get(API.CLASS_NOTICE_STUDENT_REPLAY_INFO)
+		OkGo.<BaseResponse<AgencyClassUserEntity>>get(API.CLASS_NOTICE_STUDENT_REPLAY_INFO)
 				.params("noticeId", notice_id)
 				.params("status", 0)
 				.execute(new RequestCallback<BaseResponse<AgencyClassUserEntity>>() {

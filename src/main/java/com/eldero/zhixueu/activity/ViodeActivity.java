@@ -23,7 +23,7 @@ import com.eldero.zhixueu.adapter.AllVideoAdapter;
 import com.eldero.zhixueu.bean.VideoInfo;
 import com.eldero.zhixueu.utils.SPDataUtils;
 import com.eldero.zhixueu.utils.ToastUtil;
-import com.hyphenate.easeui.domain.CameraPhotoActivity;
+import com.hyphenate.easeui.domain.DynamicViodesActivity;
 import com.hyphenate.easeui.utils.FileUtils;
 
 import java.io.File;
@@ -142,13 +142,13 @@ public class ViodeActivity extends BaseActivity implements CallbackInterface, Vi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // The request code is not checked, so any grant opens CameraPhotoActivity. It is started
-        // with code 100, which onActivityResult has no case for.
+        // The request code is not checked, so any grant opens the DynamicViodesActivity recorder,
+        // with code 0 like the other starts, so onActivityResult takes its recording.
         if (verifyPermisson(grantResults)) {
-            Intent intent = new Intent(this, CameraPhotoActivity.class);
+            Intent intent = new Intent(this, DynamicViodesActivity.class);
             Bundle bundle = new Bundle();
             intent.putExtras(bundle);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, 0);
         }
     }
 

@@ -59,7 +59,7 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
     private Context context;
     private ImageView rv_back_layout;
     private List<VoteParticulars.ArrayBean.VoteItemBean> vote_item;
-    private TextView voteTongji, vote_shanchu;
+    private TextView voteTongji, vote_tongji, vote_shanchu;
     private TextView voteShanchu;
     private ImageView voteImage;
     private TextView voteUsername;

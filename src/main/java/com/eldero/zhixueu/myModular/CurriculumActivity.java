@@ -52,7 +52,7 @@ public class CurriculumActivity extends BaseActivity implements View.OnClickList
 
     private void getCourseConten() {
         showLoading();
-        OkGo.get(API.TEACHER_COURSE)
+        OkGo.<BaseResponse<TeacherCourseEntity>>get(API.TEACHER_COURSE)
                 .execute(new RequestCallback<BaseResponse<TeacherCourseEntity>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<TeacherCourseEntity>> response) {

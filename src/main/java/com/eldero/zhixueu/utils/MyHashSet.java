@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashSet;
 
 /**
- * Extends the raw HashSet, so E does not constrain the elements. HashSet is already Serializable.
+ * A HashSet of E; HashSet is already Serializable.
  */
-public class MyHashSet<E> extends HashSet implements Serializable {
+public class MyHashSet<E> extends HashSet<E> implements Serializable {
 }

@@ -68,7 +68,7 @@ public class ZhuanFaActivity extends AppCompatActivity {
     private List<ForwardClassEntity> mSelectClass=new ArrayList<>();
     private void getClassAndTeacherData() {
         uploadPromptDialoge.show();
-        OkGo.get(EASY_API.USER_FORWARD_GROUP)    // 请求方式和请求url
+        OkGo.<BaseResponse<ForwardGroupEntity>>get(EASY_API.USER_FORWARD_GROUP)    // 请求方式和请求url
                 .execute(new RequestCallback<BaseResponse<ForwardGroupEntity>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<ForwardGroupEntity>> response) {

@@ -1,0 +1,151 @@
+package com.EvveTro.pictureviewer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.eldero.zhixueu.R;
+import com.hyphenate.easeui.utils.DownloadUtil;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 图片查看：全屏左右滑动，可显示 "n/m"；长按弹出保存（needDownload）及聊天图片的收藏、转发。
+ */
+public class ImagePagerActivity extends Activity {
+
+    private static PictureConfig pendingConfig;
+    private PictureConfig config;
+    private ProgressBar progressBar;
+
+    public static void startActivity(Context context, PictureConfig config) {
+        pendingConfig = config;
+        Intent intent = new Intent(context, ImagePagerActivity.class);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        config = pendingConfig;
+        final List<String> list = config.listData;
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        ViewPager pager = new ViewPager(this);
+        root.addView(pager);
+        final TextView number = new TextView(this);
+        number.setTextColor(Color.WHITE);
+        FrameLayout.LayoutParams numberParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        numberParams.bottomMargin = (int) (30 * getResources().getDisplayMetrics().density);
+        root.addView(number, numberParams);
+        number.setVisibility(config.isShowNumber ? View.VISIBLE : View.GONE);
+        progressBar = new ProgressBar(this);
+        progressBar.setVisibility(View.GONE);
+        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        setContentView(root);
+
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return list.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, final int position) {
+                ImageView imageView = new ImageView(ImagePagerActivity.this);
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                Glide.with(ImagePagerActivity.this).load(list.get(position)).placeholder(config.placeHolder).into(imageView);
+                imageView.setOnClickListener(v -> finish());
+                imageView.setOnLongClickListener(v -> {
+                    showMenu(list.get(position));
+                    return true;
+                });
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                number.setText((position + 1) + "/" + list.size());
+            }
+        });
+        pager.setCurrentItem(config.position);
+        number.setText((config.position + 1) + "/" + list.size());
+    }
+
+    private void showMenu(final String url) {
+        final Dialog dialog = new Dialog(this, R.style.BottomDialog);
+        LinearLayout menu = new LinearLayout(this);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        menu.setBackgroundColor(Color.WHITE);
+        final CallbackClickEvent event = config.callbackClickEvent;
+        // 本地图片已在本机，只有网络图片可保存
+        if (config.needDownload && url.startsWith("http")) {
+            addButton(menu, "保存图片", v -> {
+                dialog.dismiss();
+                String name = url.substring(url.lastIndexOf('/') + 1);
+                DownloadUtil.get().downloadFile(url, name, new DownloadUtil.OnDownloadListener() {
+                    @Override
+                    public void onDownloadSuccess(File file) {
+                        Toast.makeText(ImagePagerActivity.this, "图片已保存至" + file.getPath(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onDownloading(int progress) {
+                    }
+
+                    @Override
+                    public void onDownloadFailed() {
+                        Toast.makeText(ImagePagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            });
+        }
+        if (config.isCharIn && event != null) {
+            addButton(menu, "收藏", v -> event.OnclickCollectionListener(v, dialog, progressBar));
+            addButton(menu, "转发", v -> event.OnclickForwardListener(v, dialog));
+        }
+        if (menu.getChildCount() == 0) return;
+        addButton(menu, "取消", v -> dialog.dismiss());
+        dialog.setContentView(menu);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.show();
+    }
+
+    private void addButton(LinearLayout menu, String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        menu.addView(button, new LinearLayout.LayoutParams(-1, -2));
+    }
+}

@@ -1,0 +1,4 @@
+package com.eldero.zhixueu.bean;
+
+public class MySavebean {
+}

@@ -1,0 +1,4 @@
+package com.eldero.zhixueu.event;
+
+public class ReadMsgRefresh {
+}

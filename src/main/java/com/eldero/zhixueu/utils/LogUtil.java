@@ -1,0 +1,14 @@
+package com.eldero.zhixueu.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.network.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
+import java.lang.reflect.Type;
+
+public class Convert {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(JsonReader reader, Type type) {
+        return GSON.fromJson(reader, type);
+    }
+}

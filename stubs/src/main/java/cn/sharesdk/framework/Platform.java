@@ -1,0 +1,15 @@
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+/** Stand-in for ShareSDK: a share target (the share service itself is outside this app). */
+public abstract class Platform {
+    public abstract String getName();
+
+    /** What is shared to a platform. */
+    public static class ShareParams extends HashMap<String, Object> {
+        public void setTitle(String title) {
+            put("title", title);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Stand-in for ShareSDK's OnekeyShare: sharing goes to an outside service that is not here, so it
+ * keeps what it is given and show() only logs it.
+ */
+public class OnekeyShare {
+    private final LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+
+    public void setTitle(String title) {
+        params.put("title", title);
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        params.put("titleUrl", titleUrl);
+    }
+
+    public void setText(String text) {
+        params.put("text", text);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        params.put("imageUrl", imageUrl);
+    }
+
+    public void setUrl(String url) {
+        params.put("url", url);
+    }
+
+    public void setDialogMode(boolean dialogMode) {
+        params.put("dialogMode", dialogMode);
+    }
+
+    public void disableSSOWhenAuthorize() {
+        params.put("disableSSO", true);
+    }
+
+    public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
+        params.put("customerLogo", label);
+    }
+
+    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
+        params.put("callback", callback);
+    }
+
+    public void show(Context context) {
+        Log.i("OnekeyShare", "share " + params);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lzy.okgo.model;
+
+/** Stand-in for the OkGo 3 library: the converted body, or the failure of the call. */
+public class Response<T> {
+    private final T body;
+    private final Throwable exception;
+
+    public Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}

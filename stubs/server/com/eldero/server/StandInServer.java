@@ -53,7 +53,14 @@ public final class StandInServer {
     /** Starts once per JVM (later calls just return the port) and points the JVM's HTTP proxy at it. */
     public static synchronized int start() {
         if (server == null) {
-            AccountRoutes.register();
+            // every stubs/server/com/eldero/server/*Routes.java registers its routes
+            try (java.nio.file.DirectoryStream<java.nio.file.Path> files = java.nio.file.Files.newDirectoryStream(
+                    java.nio.file.Paths.get("stubs/server/com/eldero/server"), "*Routes.java")) {
+                for (java.nio.file.Path f : files)
+                    Class.forName("com.eldero.server." + f.getFileName().toString().replace(".java", "")).getMethod("register").invoke(null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             try {
                 BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();

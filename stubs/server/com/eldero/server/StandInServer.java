@@ -56,8 +56,12 @@ public final class StandInServer {
             // every stubs/server/com/eldero/server/*Routes.java registers its routes
             try (java.nio.file.DirectoryStream<java.nio.file.Path> files = java.nio.file.Files.newDirectoryStream(
                     java.nio.file.Paths.get("stubs/server/com/eldero/server"), "*Routes.java")) {
-                for (java.nio.file.Path f : files)
-                    Class.forName("com.eldero.server." + f.getFileName().toString().replace(".java", "")).getMethod("register").invoke(null);
+                for (java.nio.file.Path f : files) {
+                    java.lang.reflect.Method register = Class.forName("com.eldero.server."
+                            + f.getFileName().toString().replace(".java", "")).getDeclaredMethod("register");
+                    register.setAccessible(true);
+                    register.invoke(null);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -1,10 +1,6 @@
 package com.eldero.zhixueu.fragment;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import com.eldero.zhixueu.R;
 
 /**
  * 引导页第二页（占位图）。
@@ -12,13 +8,8 @@ import android.view.ViewGroup;
 public class BootPageFragmentTwo extends BaseFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return BootPageFragmentOne.guidePage(inflater.getContext(), Color.parseColor("#4FA3E0"));
-    }
-
-    @Override
     protected int getLayoutResource() {
-        return 0;
+        return R.layout.fragment_boot_page_two;
     }
 
     @Override

@@ -73,8 +73,9 @@ public abstract class BaseFragment extends Fragment {
         return this;
     }
 
+    //未 setTitle 时取参数 "title"
     public String getTitle() {
-        return title;
+        return title != null || getArguments() == null ? title : getArguments().getString("title");
     }
 
     protected void startActivityByIntent(Context context, Class<?> cls, Boolean isFinish) {

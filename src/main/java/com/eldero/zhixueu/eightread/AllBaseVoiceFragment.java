@@ -230,9 +230,9 @@ public class AllBaseVoiceFragment extends BaseFragment implements AdapterView.On
 
     @Subscribe
     public void onEvent(ReadMsgRefresh event){
-        if (null != event) {
+        if (null != event && TextUtils.equals(class_id, event.classId)) {
             if (gradeData.size()>0){
-                // Each event lowers the opened row's unCommitCount by one and may take it below
+                // An event of this class lowers the opened row's unCommitCount by one and may take it below
                 // zero. The size check only rules out an empty list, so pos must still point at an
                 // existing row.
                 gradeData.get(pos).unCommitCount -- ;

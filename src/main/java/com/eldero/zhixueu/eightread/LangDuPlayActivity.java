@@ -316,7 +316,6 @@ public class LangDuPlayActivity extends BaseActivity implements View.OnClickList
         pingluShuaxin.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
                 getTapeDetailsdata(1);
             }
         });

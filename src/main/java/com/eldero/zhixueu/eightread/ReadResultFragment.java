@@ -219,7 +219,7 @@ public class ReadResultFragment extends BaseFragment {
                         // ReadMsgRefresh. A repeat result for the same row changes nothing.
                         if (mList.get(position).readingState == 0) {
                             mList.get(position).readingState = 1;
-                            EventBus.getDefault().post(new ReadMsgRefresh());
+                            EventBus.getDefault().post(new ReadMsgRefresh(classId));
                             if (adapter != null) {
                                 adapter.notifyItemChanged(position);
                             }

@@ -87,6 +87,9 @@ public class VoiceManager {
                     mCallBack.voiceTotalLength(duration, format(duration));
                 }
                 resume();
+                if (mCallBack != null) {
+                    mCallBack.playStart();
+                }
             }
         });
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -143,11 +146,9 @@ public class VoiceManager {
         }
     }
 
+    //继续播放：调用方点按时自己换图标，只有准备好开始播放时回调 playStart
     private void resume() {
         mPlayer.start();
-        if (mCallBack != null) {
-            mCallBack.playStart();
-        }
         mHandler.post(mProgress);
     }
 

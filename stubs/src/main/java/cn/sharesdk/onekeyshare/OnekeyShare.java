@@ -1,6 +1,8 @@
 package cn.sharesdk.onekeyshare;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -9,10 +11,11 @@ import java.util.LinkedHashMap;
 
 /**
  * Stand-in for ShareSDK's OnekeyShare: sharing goes to an outside service that is not here, so it
- * keeps what it is given and show() only logs it.
+ * keeps what it is given, and show() offers only the app's own entries (setCustomerLogo) in a list.
  */
 public class OnekeyShare {
     private final LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+    private final LinkedHashMap<String, View.OnClickListener> custom = new LinkedHashMap<>();
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -43,7 +46,7 @@ public class OnekeyShare {
     }
 
     public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
-        params.put("customerLogo", label);
+        custom.put(label, listener);
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
@@ -52,5 +55,13 @@ public class OnekeyShare {
 
     public void show(Context context) {
         Log.i("OnekeyShare", "share " + params);
+        if (custom.isEmpty()) return;
+        final String[] labels = custom.keySet().toArray(new String[0]);
+        new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                custom.get(labels[which]).onClick(((AlertDialog) dialog).getListView());
+            }
+        }).show();
     }
 }

@@ -262,6 +262,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                     if (data != null) {
                         int position = data.getIntExtra("position", -1);
                         if (-1 != position) {
+                            array1.remove(position);
                             voteAdapter.notifyItemRemoved(position);
                         }
                     }

@@ -475,6 +475,7 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
                 break;
             case R.id.ll_toupiao:
                 ToastUtils.showShort(this, "请投票");
+                break;
             case R.id.vote_tongji:
                 //投票统计
                 Intent intent = new Intent(this, VoteAllActivity.class);

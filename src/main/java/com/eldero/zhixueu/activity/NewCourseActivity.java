@@ -137,6 +137,8 @@ public class NewCourseActivity extends BaseActivity implements View.OnClickListe
                         // morning and afternoon lists are emptied so addNewCourse does not append
                         // a second week after the first.
                         clearModify();//清空之前的数据
+                        goodAdapter = null;//适配器每次加载都重建,其中的修改集合随之换成本班的课程
+                        afternoonAdapter = null;
                         snewrecord.clear();//上午recyView
                         xnewrecord.clear();//下午recycle
                         if (response.body() != null && !TextUtils.isEmpty(response.body().data.date)) {
@@ -215,9 +217,8 @@ public class NewCourseActivity extends BaseActivity implements View.OnClickListe
         };
         grm.setOrientation(GridLayoutManager.HORIZONTAL);
         newCourseRecyview.setLayoutManager(grm);
-        // The adapters are created only once. Later loads refill snewrecord and xnewrecord in
-        // place and just notify, which is why onSuccess clears and refills those lists rather than
-        // replacing them.
+        // onSuccess drops both adapters, so each load builds them anew over the refilled lists and
+        // their edit copies (getScheduleData) hold the loaded class's courses.
         if (goodAdapter == null) {
             goodAdapter = new NewCourseAdapter(snewrecord,this);
             newCourseRecyview.setAdapter(goodAdapter);

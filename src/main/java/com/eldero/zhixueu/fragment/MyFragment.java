@@ -328,6 +328,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         myInformationDiv.setOnClickListener(this);
         mykefuDiv.setOnClickListener(this);
         mCollect.setOnClickListener(this);
+        mzyp.setOnClickListener(this);
 
     }
 

@@ -1,13 +1,11 @@
 package com.eldero.zhixueu.myModular;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.eldero.zhixueu.R;
+import com.eldero.zhixueu.activity.BaseActivity;
 import com.eldero.zhixueu.bean.ClassCourseEntity;
 import com.eldero.zhixueu.bean.TeacherClassCourseEntity;
 import com.eldero.zhixueu.http.API;
@@ -17,47 +15,34 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 发起申请：列出我的班级（GET /agency/teacher/class/course），点一个班级进入 XuanZeKeMuActivity 选课；
- * 选课完成（205）后把 205 交回 CurriculumActivity。视图在代码中构建。
+ * 发起申请：我的班级列表，点一个班级进入 XuanZeKeMuActivity 选课；选课完成（205）后把 205 交回 CurriculumActivity
  */
-public class AddClassProjectActivity extends Activity {
-
-    private final List<ClassCourseEntity> classes = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+public class AddClassProjectActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        Button back = new Button(this);
-        back.setText("返回");
-        back.setOnClickListener(v -> finish());
-        layout.addView(back);
-        ListView listView = new ListView(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            ClassCourseEntity entity = classes.get(position);
-            Intent intent = new Intent(this, XuanZeKeMuActivity.class);
-            intent.putParcelableArrayListExtra("course", entity.classCourseList == null ? null : new ArrayList<>(entity.classCourseList));
-            intent.putExtra("currentId", entity.classId);
-            startActivityForResult(intent, 200);
-        });
-        layout.addView(listView);
-        setContentView(layout);
+    public int getLayoutResource() {
+        return R.layout.activity_add_class_project;
+    }
 
+    @Override
+    public void initData() {
+        findViewById(R.id.add_class_project_back).setOnClickListener(v -> finish());
+        final ListView listView = findViewById(R.id.add_class_project_list);
         OkGo.<BaseResponse<TeacherClassCourseEntity>>get(API.TEACHER_CLASS_COURSE).execute(new RequestCallback<BaseResponse<TeacherClassCourseEntity>>() {
             @Override
             public void onSuccess(Response<BaseResponse<TeacherClassCourseEntity>> response) {
-                if (response.body().data == null || response.body().data.list == null) return;
-                classes.addAll(response.body().data.list);
-                for (ClassCourseEntity entity : classes) {
-                    adapter.add(entity.className);
-                }
+                final ArrayList<ClassCourseEntity> classes = new ArrayList<>(response.body().data.list);
+                ArrayList<String> names = new ArrayList<>();
+                for (ClassCourseEntity e : classes) names.add(e.className);
+                listView.setAdapter(new ArrayAdapter<>(AddClassProjectActivity.this, android.R.layout.simple_list_item_1, names));
+                listView.setOnItemClickListener((parent, view, position, id) -> {
+                    Intent intent = new Intent(AddClassProjectActivity.this, XuanZeKeMuActivity.class);
+                    intent.putParcelableArrayListExtra("course", new ArrayList<>(classes.get(position).classCourseList));
+                    intent.putExtra("currentId", classes.get(position).classId);
+                    startActivityForResult(intent, 200);
+                });
             }
         });
     }

@@ -102,6 +102,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
         // Called for its effect before getUser(); its return value is not kept.
         AccountUtils.getInstance(this);
         List<ClassEntity> classList = AccountUtils.getUser().classList;
+        classId = getIntent().getStringExtra("classId");
         allClassList.clear();
         // When a class is already chosen, only the matching entity is flagged, so the picker's
         // radio buttons show that class.
@@ -109,6 +110,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
             for (ClassEntity classEntity : classList) {
                 if (classEntity.id.equals(classId)) {
                     classEntity.isCheck = true;
+                    mShowClassName.setText(classEntity.name);
                 } else {
                     classEntity.isCheck = false;
                 }
@@ -136,7 +138,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
 
     //检测敏感词汇
     private void sensitiveWords(final String content) {
-        // The upload dialog opened here is dismissed in shareDynamic's onSuccess.
+        // The upload dialog opened here is dismissed in shareDynamic's onSuccess, or on a flagged word or an error.
         uploadPromptDialoge.show();
         OkGo.<BaseResponse<SensitiveWordBean>>get(EASY_API.SENSITIVE_WORD_FILTERING)
                 .params("content", content)
@@ -146,6 +148,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
                                  SensitiveWordBean dataBean = response.body().data;
                                  // The text checked here is the same text that shareDynamic posts.
                                  if (dataBean.isHaveSensitiveWord) {
+                                     uploadPromptDialoge.dismiss();
                                      Toast.makeText(context, "该条信息包涵敏感词汇，发送失败", Toast.LENGTH_SHORT).show();
                                  } else {//检测没有敏感词汇
                                      shareDynamic(content);
@@ -155,6 +158,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
                              @Override
                              public void onError(Response<BaseResponse<SensitiveWordBean>> response) {
                                  super.onError(response);
+                                 uploadPromptDialoge.dismiss();
                              }
                          }
 
@@ -208,6 +212,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(Response<BaseResponse<String>> response) {
                         super.onError(response);
+                        uploadPromptDialoge.dismiss();
                         hideLoading();
                     }
 

@@ -446,7 +446,7 @@ public class DynamicFragment extends BaseFragment implements OnLikeClickListener
     }
 
     private void showDelete() {
-        android.app.AlertDialog deleteAlertDialog = new android.app.AlertDialog.Builder(context).setTitle("提示").setMessage("确定删除该班级相册吗？")
+        android.app.AlertDialog deleteAlertDialog = new android.app.AlertDialog.Builder(context).setTitle("提示").setMessage("确定删除该动态吗？")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -41,6 +41,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
 
     @SuppressWarnings("unchecked")
     public R addFileParams(String key, List<File> list) {
+        if (list == null) return (R) this;
         if (!files.containsKey(key)) files.put(key, new ArrayList<File>());
         files.get(key).addAll(list);
         return (R) this;

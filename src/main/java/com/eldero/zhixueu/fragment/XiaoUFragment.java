@@ -362,10 +362,9 @@ public class XiaoUFragment extends BaseFragment implements AdapterView.OnItemCli
                     public void onSuccess(Response<BaseResponse<ReadHomeStatus>> response) {
                         if (response != null) {
                             try {
-                                // The dot shows when either count is positive, e.g. 0 + 2 gives 2
-                                // and shows it. Any exception, such as a missing body or data,
-                                // hides the dot instead.
-                                if (response.body().data.readingTaskStatus+
+                                // The dot shows when either status is on (1; -1 is off). Any
+                                // exception, such as a missing body or data, hides the dot instead.
+                                if (response.body().data.readingTaskStatus > 0 ||
                                         response.body().data.oneToOneStatus > 0) {
                                     langdu_tishi.setVisibility(View.VISIBLE);
                                 } else {
@@ -419,6 +418,7 @@ public class XiaoUFragment extends BaseFragment implements AdapterView.OnItemCli
         aishang_langdu.setOnClickListener(this);
         dingxiang_relat.setOnClickListener(this);
         vr_title.setOnClickListener(this);
+        vrModular();
     }
 
     @Override

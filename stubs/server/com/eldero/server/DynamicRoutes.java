@@ -28,8 +28,6 @@ public class DynamicRoutes {
         public String id, originatorUserId, originatorStudentId, originatorName, content, receiverUserId, receiverStudentId, receiverName;
     }
     public static class Msg { public String id, toUserId, dynamicId, commentId, originatorUserId, originatorName, content, createdTime; public int type, isRead; }
-    /** The reading records a post can share (the reading area keeps the full records). */
-    public static class Reading { public String id, studentId, classId, name, bookName, img; }
 
     static List<Post> posts() { return Store.get().table("dynamics", Post.class); }
     static List<Msg> msgs() { return Store.get().table("dynamicMessages", Msg.class); }
@@ -177,14 +175,7 @@ public class DynamicRoutes {
     static Map<String, Object> json(Post p, Store.Teacher me) {
         List<String> imgs = new ArrayList<>();
         for (String i : p.imgList) imgs.add(url(i));
-        Object reading = null;
-        for (Reading r : Store.get().table("dynamicReadings", Reading.class))
-            if (r.id.equals(p.readingId)) {
-                String student = null;
-                for (Store.Student s : Store.get().students) if (s.id.equals(r.studentId)) student = s.name;
-                reading = map("img", url(r.img), "name", r.name, "bookName", r.bookName, "classId", r.classId, "studentId", r.studentId,
-                        "readingId", r.id, "className", Store.get().clazz(r.classId).name, "studentName", student);
-            }
+        Object reading = p.readingId == null ? null : ReadingRoutes.row(ReadingRoutes.reading(p.readingId), me);
         return map("id", p.id, "userId", p.userId, "studentId", p.studentId, "name", p.name, "avatar", url(avatar(p.userId)),
                 "content", p.content, "createdTime", p.createdTime, "imgList", imgs, "movieUrl", url(p.movieUrl),
                 "praiseCount", String.valueOf(p.likes.size()), "commentCount", String.valueOf(p.comments.size()),

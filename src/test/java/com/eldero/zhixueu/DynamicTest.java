@@ -26,6 +26,7 @@ import com.eldero.zhixueu.activity.DynamicRelatedNewsActivity;
 import com.eldero.zhixueu.activity.MainActivity;
 import com.eldero.zhixueu.bean.VideoInfo;
 import com.eldero.zhixueu.commentList.CommentListView;
+import com.eldero.zhixueu.eightread.LangDuPlayActivity;
 import com.eldero.zhixueu.fragment.DynamicFragment;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -340,10 +341,12 @@ public class DynamicTest extends AppTest {
     @Test
     public void sharingAReadingPostsItToTheChosenClass() throws Exception {
         start();
-        Intent fromPlayer = new Intent(main, DynamicNewReadingActivity.class).putExtra("studentId", "s1").putExtra("classId", "101")
-                .putExtra("readingRecordId", "r1").putExtra("readContentTitle", "一年级上册秋天")
-                .putExtra("readStudentName", "王小明").putExtra("readClassName", "一年级1班").putExtra("readImg", "r1.png");
-        DynamicNewReadingActivity share = launch(DynamicNewReadingActivity.class, fromPlayer);
+        tap(row(3), R.id.dynamic_read_layout);
+        LangDuPlayActivity play = follow(main);
+        click(play, R.id.langdu_play_fengxiang);
+        ListView panel = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        panel.performItemClick(panel.getAdapter().getView(0, null, panel), 0, 0);
+        DynamicNewReadingActivity share = follow(play);
         View root = share.findViewById(android.R.id.content);
         assertEquals("一年级1班", text(root, R.id.tv_show_class_name));
         click(share, R.id.dynamic_wancheng);
@@ -358,7 +361,7 @@ public class DynamicTest extends AppTest {
         assertTrue(share.isFinishing());
         assertEquals("王小明读得真好", text(row(0), R.id.class_content));
         assertTrue(shown(row(0), R.id.dynamic_read_layout));
-        Intent noClass = new Intent(fromPlayer);
+        Intent noClass = new Intent(share.getIntent());
         noClass.removeExtra("classId");
         share = launch(DynamicNewReadingActivity.class, noClass);
         type(share, R.id.content_et, "好");

@@ -13,12 +13,10 @@ import static com.eldero.server.StandInServer.php;
 import static com.eldero.server.StandInServer.route;
 import static com.eldero.server.StandInServer.url;
 
-/** Main screen and home page: banners, news, newest notice, reading dot, app version, muted groups, school show, error reports, QR web login, H5 pages. */
+/** Main screen and home page: banners, news, newest notice, app version, muted groups, school show, error reports, QR web login, H5 pages. */
 public class MainScreenRoutes {
     public static class Item { public String id, agencyId, title, author, picture, img, content, createdTime, createTime; public int banner; }
-    public static class Notice { public String id, userId, title, content, createdTime; public List<String> classIds = new ArrayList<>(); }
     public static class Version { public int client, versionCode; public String versionNo, title, versionInfo, downUrl; }
-    public static class ReadingStatus { public String userId; public int readingTaskStatus = -1, oneToOneStatus = -1; }
     public static class UserGroup { public String userId, groupId; }
     public static class QrLogin { public String qruuid, userId; }
 
@@ -67,16 +65,11 @@ public class MainScreenRoutes {
         });
         route("GET", "/agency/class/last/notice", q -> {
             Store.Teacher me = q.user();
-            Notice last = null;
-            for (Notice n : t("notices", Notice.class))
+            NoticeRoutes.Notice last = null;
+            for (NoticeRoutes.Notice n : NoticeRoutes.notices())
                 if (!n.userId.equals(me.userId) && (last == null || n.createdTime.compareTo(last.createdTime) > 0)
                         && me.classes.stream().anyMatch(r -> n.classIds.contains(r.id))) last = n;
             return ok(last == null ? null : map("id", last.id, "title", last.title, "content", last.content, "createdTime", last.createdTime));
-        });
-        route("GET", "/reading/teacher/index", q -> {
-            Store.Teacher me = q.user();
-            ReadingStatus s = t("readingStatus", ReadingStatus.class).stream().filter(r -> r.userId.equals(me.userId)).findFirst().orElse(new ReadingStatus());
-            return ok(map("readingTaskStatus", s.readingTaskStatus, "oneToOneStatus", s.oneToOneStatus));
         });
         route("GET", "/information/versionControl", q -> {
             Version v = t("appVersions", Version.class).stream().filter(x -> x.client == q.i("client", 0))

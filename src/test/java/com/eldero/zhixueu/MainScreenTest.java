@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.server.MainScreenRoutes;
+import com.eldero.server.ReadingRoutes;
 import com.eldero.server.Store;
 import com.eldero.zhixueu.activity.*;
 import com.eldero.zhixueu.eightread.EightReadHomeActivity;
@@ -280,9 +281,11 @@ public class MainScreenTest extends AppTest {
     @Test
     public void dotsFollowTheReadingStatusAndTheBroadcasts() {
         EventBus.getDefault().register(this);
+        List<ReadingRoutes.Reading> readings = Store.get().table("readings", ReadingRoutes.Reading.class);
+        for (ReadingRoutes.Reading r : readings) if (r.taskId == null) r.openedBy.add("t1");
         MainActivity main = main();
         assertTrue("reading task on, one-to-one off", shown(main, R.id.langdu_tishi));
-        Store.get().table("readingStatus", MainScreenRoutes.ReadingStatus.class).get(0).readingTaskStatus = -1;
+        for (ReadingRoutes.Reading r : readings) r.openedBy.add("t1");
         ctl.pause().resume();
         settle();
         assertFalse(shown(main, R.id.langdu_tishi));

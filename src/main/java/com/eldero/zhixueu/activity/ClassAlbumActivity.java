@@ -251,7 +251,7 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
     public void getListPhoto(final int page, final int fromBy, String classIdStr) {
         if (CommonUtils.isNetWorkConnected(this)) {
             wuwangluo.setVisibility(View.GONE);
-            if (page == 0) {
+            if (page == 1) {
                 showLoading();
             }
 

@@ -28,7 +28,7 @@ import java.io.IOException;
 
 /**
  * Full-screen record-only camera screen. A finished recording is returned to the caller with
- * RESULT_OK as a DynamicMediaDataBean under the "viodes" extra.
+ * RESULT_OK as a DynamicMediaDataBean under the "viodes" extra, its path also under "mp4path".
  */
 public class DynamicViodesActivity extends AppCompatActivity {
     private DynamicMediaDataBean dynamicMediaDataBean;
@@ -121,6 +121,7 @@ public class DynamicViodesActivity extends AppCompatActivity {
                     extras = new Bundle();
                 }
                 extras.putSerializable("viodes", dynamicMediaDataBean);
+                extras.putString("mp4path", url);
                 intentData.putExtras(extras);
                 setResult(RESULT_OK, intentData);
                 finish();

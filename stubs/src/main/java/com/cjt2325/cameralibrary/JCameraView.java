@@ -1,6 +1,7 @@
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
@@ -11,15 +12,23 @@ import com.cjt2325.cameralibrary.listener.ClickListener;
 import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * Stand-in for the CameraLibrary's JCameraView: the camera is a device that is not here, so this view
- * records nothing; it shows the tip and a back button that calls the left click listener.
+ * Stand-in for the CameraLibrary's JCameraView: the camera is a device that is not here, so its record
+ * button writes a placeholder video under the save path and reports it with a blank first frame; it
+ * also shows the tip and a back button that calls the left click listener.
  */
 public class JCameraView extends FrameLayout {
     public static final int BUTTON_STATE_ONLY_RECORDER = 2;
     public static final int MEDIA_QUALITY_MIDDLE = 1600000;
     private final TextView tip;
     private ClickListener leftClickListener;
+    private JCameraListener cameraListener;
+    private ErrorListener errorListener;
+    private String savePath;
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +40,23 @@ public class JCameraView extends FrameLayout {
             if (leftClickListener != null) leftClickListener.onClick();
         });
         addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        Button record = new Button(context);
+        record.setText("录制");
+        record.setOnClickListener(v -> record());
+        addView(record, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    private void record() {
+        File dir = new File(savePath);
+        dir.mkdirs();
+        File video = new File(dir, "video_" + System.currentTimeMillis() + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        } catch (IOException e) {
+            if (errorListener != null) errorListener.onError();
+            return;
+        }
+        if (cameraListener != null) cameraListener.recordSuccess(video.getPath(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     }
 
     public void setTip(String text) {
@@ -41,17 +67,20 @@ public class JCameraView extends FrameLayout {
         leftClickListener = listener;
     }
 
-    // Without a camera nothing is recorded, so these settings and listeners are not used.
-    public void setRightClickListener(ClickListener listener) {
-    }
-
     public void setJCameraLisenter(JCameraListener listener) {
+        cameraListener = listener;
     }
 
     public void setErrorLisenter(ErrorListener listener) {
+        errorListener = listener;
     }
 
     public void setSaveVideoPath(String path) {
+        savePath = path;
+    }
+
+    // Without a camera there is nothing to switch, tune or pause, so these are not used.
+    public void setRightClickListener(ClickListener listener) {
     }
 
     public void setFeatures(int state) {

@@ -125,6 +125,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             //用户等级~~我的奖励
             case R.id.my_yonghudengji_div:
                 Intent intent2 = new Intent(getContext(), MyPrize.class);
+                intent2.putExtra("userNameStr", AccountUtils.getUser().name);
                 startActivityByIntent(intent2, false);
                 break;
             //每周一品

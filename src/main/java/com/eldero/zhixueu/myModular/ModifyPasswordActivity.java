@@ -63,6 +63,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         xintwo = findViewById(R.id.modifypassword_xintwo);
         back.setOnClickListener(this);
         tijiao.setOnClickListener(this);
+        jianting();
     }
 
     /**

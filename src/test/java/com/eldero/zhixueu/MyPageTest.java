@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +35,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,9 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,17 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyPageTest extends AppTest {
     private ActivityController<MainActivity> main;
-
-    /** A fresh install in a new process: no ACache on an old cache folder, no FileProvider roots of an old test's folders. */
-    @Before
-    public void freshProcess() throws Exception {
-        Field f = ACache.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-    }
 
     /** Logs in and opens the main screen's tab 我的. */
     private MainActivity myTab() {

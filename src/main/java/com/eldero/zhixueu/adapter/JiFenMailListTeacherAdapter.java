@@ -56,8 +56,10 @@ public class JiFenMailListTeacherAdapter extends BaseAdapter {
         TextView className = convertView.findViewById(R.id.tv_name_kecheng);
         name.setText(person.getName());
         className.setText(person.getClassname());
-        if (!TextUtils.isEmpty(person.getImage())) {
-            LoadImage.loadTheCirclePicture(context, person.getImage(), avatar);
+        String image = person.getImage();
+        if (!TextUtils.isEmpty(image)) {
+            // 同 MyGrade：不含 http 的是图片服务器上的相对路径
+            LoadImage.loadTheCirclePicture(context, image.contains("http") ? image : "http://test.admin.example/" + image, avatar);
         } else {
             LoadImage.loadTheCirclePicture(context, R.drawable.zhanwei_touxiang, avatar);
         }

@@ -1,12 +1,16 @@
 package com.eldero.zhixueu.bean;
 
-import android.icu.text.Transliterator;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 积分奖励里按拼音排序的学生一行；拼音由名字算出（getPinyin 为排序键）
+ * 积分奖励里按拼音排序的学生一行；拼音由名字算出（getPinyin 为排序键，音节间空格：li si 在 liang 之前）
  */
 public class JiFenPerson {
-    private static Transliterator toPinyin;
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
     private final String name;
     private final String pinyin;
     private String image;
@@ -15,12 +19,23 @@ public class JiFenPerson {
     private String classname;
     private String isUnread;
 
+    static {
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
+
     public JiFenPerson(String name) {
         this.name = name;
-        if (toPinyin == null) {
-            toPinyin = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+        StringBuilder sb = new StringBuilder();
+        for (char c : (name == null ? "" : name).toCharArray()) {
+            String[] py = null;
+            try {
+                py = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            } catch (BadHanyuPinyinOutputFormatCombination ignored) {
+            }
+            sb.append(py == null || py.length == 0 ? String.valueOf(Character.toLowerCase(c)) : py[0] + " ");
         }
-        this.pinyin = name == null ? "" : toPinyin.transliterate(name);
+        this.pinyin = sb.toString().trim();
     }
 
     public String getName() {

@@ -19,6 +19,7 @@ import com.eldero.zhixueu.bean.AllClassBean;
 import com.eldero.zhixueu.bean.ServiceEntity;
 import com.eldero.zhixueu.bean.UserInfoEntity;
 import com.eldero.zhixueu.http.API;
+import com.eldero.zhixueu.http.ServiceFactory;
 import com.eldero.zhixueu.myModular.AwardActivity;
 import com.eldero.zhixueu.myModular.CurriculumActivity;
 import com.eldero.zhixueu.myModular.IntegralmallActivity;
@@ -36,6 +37,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * 我的Fragment
@@ -94,6 +98,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // which initView looks up.
         initView();
         getKeFuPhone();
+        getAllClasses();
     }
 
     @Override
@@ -368,5 +373,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 });
     }
 
+    //积分奖励的班级列表
+    private void getAllClasses() {
+        ServiceFactory.getInstance().getAllClasses("", "", "").enqueue(new Callback<com.hyphenate.easeui.bean.AllClassBean>() {
+            @Override
+            public void onResponse(Call<com.hyphenate.easeui.bean.AllClassBean> call, retrofit2.Response<com.hyphenate.easeui.bean.AllClassBean> response) {
+                if (response.body() != null && response.body().getRecord() != null) {
+                    classList.clear();
+                    classList.addAll(response.body().getRecord());
+                }
+            }
 
+            @Override
+            public void onFailure(Call<com.hyphenate.easeui.bean.AllClassBean> call, Throwable t) {
+            }
+        });
+    }
 }

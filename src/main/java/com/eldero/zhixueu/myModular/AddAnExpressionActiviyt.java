@@ -1,17 +1,13 @@
 package com.eldero.zhixueu.myModular;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.eldero.zhixueu.Interface.CallbackInterface;
 import com.eldero.zhixueu.R;
+import com.eldero.zhixueu.activity.BaseActivity;
 import com.eldero.zhixueu.adapter.MypulsAdapter;
 import com.eldero.zhixueu.bean.TuiChuDengLuBean;
 import com.eldero.zhixueu.http.ServiceFactory;
@@ -25,9 +21,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 给班级（"class_one_id"）添加一个奖励项：选图标、填名称和分值后保存。视图在代码中构建。
+ * 给班级（"class_one_id"）添加一个奖励项：选图标、填名称和分值后保存。
  */
-public class AddAnExpressionActiviyt extends Activity implements CallbackInterface {
+public class AddAnExpressionActiviyt extends BaseActivity implements CallbackInterface, View.OnClickListener {
 
     // 图标与后台编号一一对应（同 MyGradeAdapter 的对照，编号 6 没有图标）
     private final int[] icons = {R.drawable.bangzhu_0, R.drawable.huaer_1, R.drawable.jiangpa_2, R.drawable.jushou_3,
@@ -35,40 +31,39 @@ public class AddAnExpressionActiviyt extends Activity implements CallbackInterfa
             R.drawable.zhuyili_10, R.drawable.kaoshimanfen_11, R.drawable.zouyemanfen_12};
     private final String[] numbers = {"0", "1", "2", "3", "4", "5", "7", "8", "9", "10", "11", "12"};
     private MypulsAdapter adapter;
+    private EditText name, score;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        RecyclerView iconList = new RecyclerView(this);
+    public int getLayoutResource() {
+        return R.layout.activity_add_expression;
+    }
+
+    @Override
+    public void initData() {
+        name = findViewById(R.id.add_expression_name);
+        score = findViewById(R.id.add_expression_score);
+        RecyclerView iconList = findViewById(R.id.add_expression_icons);
         iconList.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new MypulsAdapter(this, icons);
         adapter.setCallbackInterface(this);
         iconList.setAdapter(adapter);
-        layout.addView(iconList);
-        final EditText name = new EditText(this);
-        name.setHint("奖励名称");
-        layout.addView(name);
-        final EditText score = new EditText(this);
-        score.setHint("分值");
-        score.setInputType(InputType.TYPE_CLASS_NUMBER);
-        layout.addView(score);
-        Button save = new Button(this);
-        save.setText("保存");
-        layout.addView(save);
-        setContentView(layout);
-        save.setOnClickListener(v -> save(name.getText().toString().trim(), score.getText().toString().trim()));
+        findViewById(R.id.add_expression_back).setOnClickListener(this);
+        findViewById(R.id.add_expression_save).setOnClickListener(this);
     }
 
-    private void save(String name, String score) {
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.add_expression_back) {
+            finish();
+            return;
+        }
         int resID = (Integer) SPDataUtils.get(this, Constant.AUTO_UPDATE, R.drawable.bangzhu_0);
         String pic = numbers[0];
         for (int i = 0; i < icons.length; i++) {
             if (icons[i] == resID) pic = numbers[i];
         }
         ServiceFactory.getInstance()
-                .getpulsjia("", getIntent().getStringExtra("class_one_id"), name, score, pic)
+                .getpulsjia("", getIntent().getStringExtra("class_one_id"), name.getText().toString().trim(), score.getText().toString().trim(), pic)
                 .enqueue(new Callback<TuiChuDengLuBean>() {
                     @Override
                     public void onResponse(Call<TuiChuDengLuBean> call, Response<TuiChuDengLuBean> response) {

@@ -248,10 +248,8 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                         Integer integer = Integer.valueOf(numString);
                         Integer in = Integer.valueOf(price);
 
-                        // Score left after the exchange is score minus quantity times price, plus
-                        // 5. For score 100, quantity 2 and price 30: 100 - 60 + 5 = 45.
                         int shijian = integer * in;
-                        zhongjifen = i - shijian + 5;
+                        zhongjifen = i - shijian;
                         showDialog();
                     } else {
                         shibai = response.body().getList();

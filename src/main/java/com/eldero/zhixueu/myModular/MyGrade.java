@@ -202,6 +202,7 @@ public class MyGrade extends BaseActivity implements View.OnClickListener, Callb
                 // The selection is dropped before leaving, because onResume reloads the items when
                 // this screen returns.
                 listId.clear();
+                substring = "";
                 Intent intent=new Intent(context, AddAnExpressionActiviyt.class);
                 intent.putExtra("class_one_id",class_id);
                 startActivity(intent);

@@ -109,13 +109,7 @@ public class PointsRoutes {
             for (Store.ClassRef r : q.user().classes) list.add(map("id", r.id, "class_name", Store.get().clazz(r.id).name));
             return php(200, "", list);
         });
-        route("POST", PHP + "home/level/show_student", q -> {
-            List<Object> list = new ArrayList<>();
-            for (Store.Student s : Store.get().students)
-                if (s.classId.equals(q.p("class_id")))
-                    list.add(map("id", s.id, "student_name", s.name, "picture", s.avatar, "class_id", s.classId, "isUnread", "0"));
-            return php(200, "", list);
-        });
+        // home/level/show_student: CourseRoutes answers it for both areas
         route("POST", PHP + "home/level/reward", q -> {
             List<Object> list = new ArrayList<>();
             for (Reward r : rewards()) if (r.classId.equals(q.p("class_id"))) list.add(map("id", r.id, "name", r.name, "pic", r.pic, "score", r.score));

@@ -127,7 +127,7 @@ public class DeleteGroupPeopelActivity extends BaseActivity implements View.OnCl
         }
         if (studentData == null || teacherData == null) {
             getParentsData();
-        } else if (studentData.size() < 0 && teacherData.size() < 0) {
+        } else if (studentData.size() == 0 && teacherData.size() == 0) {
             ToastUtils.showShort(context, "无可选人员");
         }
         selectIdTitle.setText("删除群成员");

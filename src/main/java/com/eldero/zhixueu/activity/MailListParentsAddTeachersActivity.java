@@ -455,13 +455,12 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
                 intent4.putExtra("type", mGroupDeatilEntity.type);
                 startActivityByIntent(intent4, false);
                 break;
-            case R.id.mail_add_group_personnel: {
+            case R.id.mail_add_group_personnel:
                 Intent intent2 = new Intent(this, NewGroupGetClassActivity1.class);
                 intent2.putExtra("groupId", mGroupDeatilEntity.id);
                 intent2.putParcelableArrayListExtra("class_teacher_info", (ArrayList) allTeachersAndStudents);
                 startActivityByIntent(intent2, false);
                 break;
-            }
             case R.id.mail_delete_group_personnel:
                 Intent intent3 = new Intent(this, DeleteGroupPeopelActivity.class);
                 intent3.putExtra("groupId", mGroupDeatilEntity.id);
@@ -503,7 +502,7 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
 
                 break;
             case R.id.mail_group_jingyan_div: {
-                Intent intent2 = new Intent(this, UserNameListActivity.class);
+                intent2 = new Intent(this, UserNameListActivity.class);
                 intent2.putExtra("classId", mGroupDeatilEntity.id);
                 // Uses the group id from the response, or the id passed in the intent when the
                 // response one is empty.

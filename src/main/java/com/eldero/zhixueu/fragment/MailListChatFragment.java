@@ -73,7 +73,7 @@ public class MailListChatFragment extends BaseFragment implements AdapterView.On
         messageChangeReceiver = new MessageChangeReceiver();
         // The receiver is registered on the host activity, so onDestroy must unregister it there.
         mActivity.registerReceiver(messageChangeReceiver, intentFilter);
-
+        getMessage();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MailListChatFragment extends BaseFragment implements AdapterView.On
         // one we sent, so its toName/toAvatar attributes are read instead.
         if (message != null) {
             toName = list.get(position).getLatestMessageFromOthers().getStringAttribute("userName", "");
-            toAvatar = list.get(position).getLatestMessageFromOthers().getStringAttribute("pic", "");
+            toAvatar = list.get(position).getLatestMessageFromOthers().getStringAttribute("Pic", "");
             if (TextUtils.isEmpty(toName))
                 toName = list.get(position).getLatestMessageFromOthers().getUserName();
         } else {
@@ -186,6 +186,7 @@ public class MailListChatFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        romeMessageListener();
         if (messageChangeReceiver != null) {
             mActivity.unregisterReceiver(messageChangeReceiver);
         }

@@ -203,7 +203,7 @@ public class ZhuanFaActivity extends AppCompatActivity {
                 intent.putExtra("fileName",fileName);
                 intent.putExtra("suffix",suffix);
                 intent.putExtra("fileSize",fileSize);
-                startActivity(intent);
+                startActivityForResult(intent, EASE_SEARCH);
             }
         });
     }

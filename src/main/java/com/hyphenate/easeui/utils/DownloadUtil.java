@@ -9,6 +9,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.eldero.zhixueu.MyApplication;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,17 +18,15 @@ import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 下载文件到应用目录（回调在主线程），并用外部应用打开文件。
+ * 下载文件到应用目录（经 OkGo 的客户端，回调在主线程），并用外部应用打开文件。
  */
 public class DownloadUtil {
 
     private static DownloadUtil downloadUtil;
-    private final OkHttpClient okHttpClient = new OkHttpClient();
 
     public static DownloadUtil get() {
         if (downloadUtil == null) {
@@ -48,7 +47,7 @@ public class DownloadUtil {
             ThreadUtils.runOnMainThread(listener::onDownloadFailed);
             return;
         }
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ThreadUtils.runOnMainThread(listener::onDownloadFailed);

@@ -62,7 +62,7 @@ public class EMChatManager {
 
     /** Stores the message in its conversation (once). */
     public synchronized void saveMessage(EMMessage message) {
-        EMConversation c = getConversation(message.conversationId(), message.getChatType() == EMMessage.ChatType.GroupChat
+        EMConversation c = getConversation(message.getUserName(), message.getChatType() == EMMessage.ChatType.GroupChat
                 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         if (!c.messages.contains(message)) c.messages.add(message);
     }

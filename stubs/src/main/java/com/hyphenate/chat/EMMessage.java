@@ -74,13 +74,9 @@ public class EMMessage implements Parcelable {
         return to;
     }
 
-    /** The other party: the sender of a received message, the receiver of a sent one. */
+    /** The group of a group message; else the other party: the sender of a received message, the receiver of a sent one. */
     public String getUserName() {
-        return direct == Direct.RECEIVE ? from : to;
-    }
-
-    String conversationId() {
-        return chatType == ChatType.GroupChat ? to : getUserName();
+        return chatType == ChatType.GroupChat || direct == Direct.SEND ? to : from;
     }
 
     public long getMsgTime() {

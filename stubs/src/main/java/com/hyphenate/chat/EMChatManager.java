@@ -67,11 +67,12 @@ public class EMChatManager {
         if (!c.messages.contains(message)) c.messages.add(message);
     }
 
-    /** Stores the message; its status callback then hears of success, later on the main thread, as a send would. */
+    /** Stores the message; later, on the main thread, its status callback hears of success and the listeners of the change. */
     public void sendMessage(final EMMessage message) {
         saveMessage(message);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (message.statusCallback != null) message.statusCallback.onSuccess();
+            for (EMMessageListener l : new ArrayList<>(listeners)) l.onMessageChanged(message, null);
         });
     }
 

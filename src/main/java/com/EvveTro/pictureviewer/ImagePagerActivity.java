@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -47,20 +46,11 @@ public class ImagePagerActivity extends Activity {
         super.onCreate(savedInstanceState);
         config = pendingConfig;
         final List<String> list = config.listData;
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        ViewPager pager = new ViewPager(this);
-        root.addView(pager);
-        final TextView number = new TextView(this);
-        number.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams numberParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        numberParams.bottomMargin = (int) (30 * getResources().getDisplayMetrics().density);
-        root.addView(number, numberParams);
+        setContentView(R.layout.activity_image_pager);
+        ViewPager pager = findViewById(R.id.image_pager);
+        final TextView number = findViewById(R.id.image_pager_number);
         number.setVisibility(config.isShowNumber ? View.VISIBLE : View.GONE);
-        progressBar = new ProgressBar(this);
-        progressBar.setVisibility(View.GONE);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        setContentView(root);
+        progressBar = findViewById(R.id.image_pager_progress);
 
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -78,10 +68,18 @@ public class ImagePagerActivity extends Activity {
                 ImageView imageView = new ImageView(ImagePagerActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Glide.with(ImagePagerActivity.this).load(list.get(position)).placeholder(config.placeHolder).into(imageView);
-                imageView.setOnClickListener(v -> finish());
-                imageView.setOnLongClickListener(v -> {
-                    showMenu(list.get(position));
-                    return true;
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+                imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        showMenu(list.get(position));
+                        return true;
+                    }
                 });
                 container.addView(imageView);
                 return imageView;
@@ -110,32 +108,50 @@ public class ImagePagerActivity extends Activity {
         final CallbackClickEvent event = config.callbackClickEvent;
         // 本地图片已在本机，只有网络图片可保存
         if (config.needDownload && url.startsWith("http")) {
-            addButton(menu, "保存图片", v -> {
-                dialog.dismiss();
-                String name = url.substring(url.lastIndexOf('/') + 1);
-                DownloadUtil.get().downloadFile(url, name, new DownloadUtil.OnDownloadListener() {
-                    @Override
-                    public void onDownloadSuccess(File file) {
-                        Toast.makeText(ImagePagerActivity.this, "图片已保存至" + file.getPath(), Toast.LENGTH_SHORT).show();
-                    }
+            addButton(menu, "保存图片", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    String name = url.substring(url.lastIndexOf('/') + 1);
+                    DownloadUtil.get().downloadFile(url, name, new DownloadUtil.OnDownloadListener() {
+                        @Override
+                        public void onDownloadSuccess(File file) {
+                            Toast.makeText(ImagePagerActivity.this, "图片已保存至" + file.getPath(), Toast.LENGTH_SHORT).show();
+                        }
 
-                    @Override
-                    public void onDownloading(int progress) {
-                    }
+                        @Override
+                        public void onDownloading(int progress) {
+                        }
 
-                    @Override
-                    public void onDownloadFailed() {
-                        Toast.makeText(ImagePagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                        @Override
+                        public void onDownloadFailed() {
+                            Toast.makeText(ImagePagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             });
         }
         if (config.isCharIn && event != null) {
-            addButton(menu, "收藏", v -> event.OnclickCollectionListener(v, dialog, progressBar));
-            addButton(menu, "转发", v -> event.OnclickForwardListener(v, dialog));
+            addButton(menu, "收藏", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    event.OnclickCollectionListener(v, dialog, progressBar);
+                }
+            });
+            addButton(menu, "转发", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    event.OnclickForwardListener(v, dialog);
+                }
+            });
         }
         if (menu.getChildCount() == 0) return;
-        addButton(menu, "取消", v -> dialog.dismiss());
+        addButton(menu, "取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog.setContentView(menu);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

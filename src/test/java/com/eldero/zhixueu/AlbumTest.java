@@ -291,9 +291,8 @@ public class AlbumTest extends AppTest {
         ((ViewGroup) ((RecyclerView) rows(a).getChildAt(1).findViewById(R.id.album_recyclerView))
                 .findViewHolderForAdapterPosition(2).itemView).getChildAt(0).performClick();
         ImagePagerActivity v = follow(a);
-        ViewGroup root = (ViewGroup) ((ViewGroup) v.findViewById(android.R.id.content)).getChildAt(0);
-        ViewPager pager = (ViewPager) root.getChildAt(0);
-        TextView number = (TextView) root.getChildAt(1);
+        ViewPager pager = v.findViewById(R.id.image_pager);
+        TextView number = v.findViewById(R.id.image_pager_number);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("3/4", number.getText().toString());
         pager.setCurrentItem(3, false);

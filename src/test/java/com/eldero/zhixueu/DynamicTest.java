@@ -311,7 +311,7 @@ public class DynamicTest extends AppTest {
         start();
         ((ViewGroup) row(0).findViewById(R.id.dynamic_nine_grid)).getChildAt(1).performClick();
         Activity pager = follow(main);
-        assertEquals("2/3", ((TextView) ((ViewGroup) ((ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("2/3", text(pager.getWindow().getDecorView(), R.id.image_pager_number));
         tap(row(2), R.id.dynamic_video_imagee);
         assertEquals("http://app.campus.example:8081/media/d3.mp4", shadowOf(main).getNextStartedActivity().getStringExtra("media"));
         tap(row(3), R.id.dynamic_read_layout);

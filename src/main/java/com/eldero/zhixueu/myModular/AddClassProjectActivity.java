@@ -1,6 +1,8 @@
 package com.eldero.zhixueu.myModular;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -28,7 +30,12 @@ public class AddClassProjectActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        findViewById(R.id.add_class_project_back).setOnClickListener(v -> finish());
+        findViewById(R.id.add_class_project_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         final ListView listView = findViewById(R.id.add_class_project_list);
         OkGo.<BaseResponse<TeacherClassCourseEntity>>get(API.TEACHER_CLASS_COURSE).execute(new RequestCallback<BaseResponse<TeacherClassCourseEntity>>() {
             @Override
@@ -37,11 +44,14 @@ public class AddClassProjectActivity extends BaseActivity {
                 ArrayList<String> names = new ArrayList<>();
                 for (ClassCourseEntity e : classes) names.add(e.className);
                 listView.setAdapter(new ArrayAdapter<>(AddClassProjectActivity.this, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener((parent, view, position, id) -> {
-                    Intent intent = new Intent(AddClassProjectActivity.this, XuanZeKeMuActivity.class);
-                    intent.putParcelableArrayListExtra("course", new ArrayList<>(classes.get(position).classCourseList));
-                    intent.putExtra("currentId", classes.get(position).classId);
-                    startActivityForResult(intent, 200);
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        Intent intent = new Intent(AddClassProjectActivity.this, XuanZeKeMuActivity.class);
+                        intent.putParcelableArrayListExtra("course", new ArrayList<>(classes.get(position).classCourseList));
+                        intent.putExtra("currentId", classes.get(position).classId);
+                        startActivityForResult(intent, 200);
+                    }
                 });
             }
         });

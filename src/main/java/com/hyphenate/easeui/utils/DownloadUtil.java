@@ -41,17 +41,23 @@ public class DownloadUtil {
      * @param fileName 保存的文件名
      */
     public void downloadFile(String url, final String fileName, final OnDownloadListener listener) {
+        final Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadFailed();
+            }
+        };
         Request request;
         try {
             request = new Request.Builder().url(url).build();
         } catch (Exception e) {
-            ThreadUtils.runOnMainThread(listener::onDownloadFailed);
+            ThreadUtils.runOnMainThread(failed);
             return;
         }
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ThreadUtils.runOnMainThread(listener::onDownloadFailed);
+                ThreadUtils.runOnMainThread(failed);
             }
 
             @Override
@@ -70,13 +76,23 @@ public class DownloadUtil {
                         sum += len;
                         if (total > 0) {
                             final int progress = (int) (sum * 100 / total);
-                            ThreadUtils.runOnMainThread(() -> listener.onDownloading(progress));
+                            ThreadUtils.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onDownloading(progress);
+                                }
+                            });
                         }
                     }
-                    ThreadUtils.runOnMainThread(() -> listener.onDownloadSuccess(file));
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDownloadSuccess(file);
+                        }
+                    });
                 } catch (Exception e) {
                     file.delete();
-                    ThreadUtils.runOnMainThread(listener::onDownloadFailed);
+                    ThreadUtils.runOnMainThread(failed);
                 }
             }
         });

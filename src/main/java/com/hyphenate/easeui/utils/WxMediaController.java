@@ -1,7 +1,9 @@
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -44,16 +46,24 @@ public class WxMediaController extends FrameLayout {
     }
 
     void attach(final VideoView videoView) {
-        setOnClickListener(v -> {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-                playButton.setVisibility(VISIBLE);
-            } else {
-                thumb.setVisibility(GONE);
-                playButton.setVisibility(GONE);
-                videoView.start();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                    playButton.setVisibility(VISIBLE);
+                } else {
+                    thumb.setVisibility(GONE);
+                    playButton.setVisibility(GONE);
+                    videoView.start();
+                }
             }
         });
-        videoView.setOnCompletionListener(mp -> playButton.setVisibility(VISIBLE));
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playButton.setVisibility(VISIBLE);
+            }
+        });
     }
 }

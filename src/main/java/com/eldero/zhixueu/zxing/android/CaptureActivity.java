@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,12 +28,15 @@ public class CaptureActivity extends Activity {
         confirm.setText("确定");
         layout.addView(confirm);
         setContentView(layout);
-        confirm.setOnClickListener(v -> {
-            Intent intent = new Intent();
-            intent.putExtra("codedContent", code.getText().toString());
-            intent.putExtra("codedBitmap", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-            setResult(RESULT_OK, intent);
-            finish();
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.putExtra("codedContent", code.getText().toString());
+                intent.putExtra("codedBitmap", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                setResult(RESULT_OK, intent);
+                finish();
+            }
         });
     }
 }

@@ -24,7 +24,7 @@ public class ContactsRoutes {
         public int type;
         public Set<String> teachers = new LinkedHashSet<>(), students = new LinkedHashSet<>(), muted = new LinkedHashSet<>(), disturb = new LinkedHashSet<>();
     }
-    /** A favourite (chat file or notice file) of userId. */
+    /** A favourite (chat file or notice file) of userId, as CollectionEntity reads it. */
     public static class Collection { public String id, userId, file, fileName, suffix, fileSize, userName, createTime, noticeId; }
 
     static List<Group> groups() { return Store.get().table("groups", Group.class); }

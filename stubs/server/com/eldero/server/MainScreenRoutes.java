@@ -13,11 +13,10 @@ import static com.eldero.server.StandInServer.php;
 import static com.eldero.server.StandInServer.route;
 import static com.eldero.server.StandInServer.url;
 
-/** Main screen and home page: banners, news, newest notice, app version, muted groups, school show, error reports, QR web login, H5 pages. */
+/** Main screen and home page: banners, news, newest notice, app version, school show, error reports, QR web login, H5 pages. */
 public class MainScreenRoutes {
     public static class Item { public String id, agencyId, title, author, picture, img, content, createdTime, createTime; public int banner; }
     public static class Version { public int client, versionCode; public String versionNo, title, versionInfo, downUrl; }
-    public static class UserGroup { public String userId, groupId; }
     public static class QrLogin { public String qruuid, userId; }
 
     static <T> List<T> t(String name, Class<T> type) { return Store.get().table(name, type); }
@@ -76,12 +75,6 @@ public class MainScreenRoutes {
                     .max(Comparator.comparingInt(x -> x.versionCode)).orElse(null);
             return ok(v == null ? null : map("versionCode", v.versionCode, "versionNo", v.versionNo, "title", v.title,
                     "versionInfo", v.versionInfo, "downUrl", url(v.downUrl)));
-        });
-        route("GET", "/agency/user/disturb/group", q -> {
-            Store.Teacher me = q.user();
-            List<Object> list = new ArrayList<>();
-            for (UserGroup g : t("mutedGroups", UserGroup.class)) if (g.userId.equals(me.userId)) list.add(map("groupId", g.groupId));
-            return ok(map("list", list));
         });
         route("GET", "/agency/show/banner", q -> ok(map("list", shows(q, 1))));
         route("GET", "/agency/show/list", q -> ok(map("list", shows(q, 0))));

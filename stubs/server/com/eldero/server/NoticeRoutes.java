@@ -25,9 +25,6 @@ public class NoticeRoutes {
         public List<String> readBy = new ArrayList<>(), viewed = new ArrayList<>(), reminded = new ArrayList<>();
         public List<Receipt> receipts = new ArrayList<>();
     }
-    /** A saved file, as CollectionEntity reads it. */
-    public static class Favourite { public String id, userId, userName, file, fileName, fileSize, suffix, noticeId, createTime; }
-
     public static List<Notice> notices() { return Store.get().table("notices", Notice.class); }
 
     public static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
@@ -144,7 +141,7 @@ public class NoticeRoutes {
             return ok("撤回成功");
         });
         route("POST", "/agency/user/notice/collection", q -> {
-            Favourite f = new Favourite();
+            ContactsRoutes.Collection f = new ContactsRoutes.Collection();
             f.id = Store.get().newId();
             f.userId = q.user().userId;
             f.userName = q.p("name");
@@ -154,7 +151,7 @@ public class NoticeRoutes {
             f.suffix = q.p("suffix");
             f.noticeId = q.p("noticeId");
             f.createTime = now();
-            Store.get().table("collections", Favourite.class).add(f);
+            ContactsRoutes.collections().add(f);
             return ok("收藏成功");
         });
         route("POST", "admin.campus.example/home/Notice/noticeAgain", q -> {

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.Consumer;
@@ -40,21 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Contacts, class groups and chat (issue 12). */
 public class ContactsTest extends AppTest {
     private ActivityController<MainActivity> main;
-
-    /** A fresh install keeps no conversations and screens of earlier tests listen no more; the app is in the foreground. */
-    @Before
-    public void freshChat() throws Exception {
-        for (String name : new String[]{"byUser", "listeners"}) {
-            Field f = EMChatManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            Object o = f.get(EMClient.getInstance().chatManager());
-            if (o instanceof Map) ((Map<?, ?>) o).clear();
-            else ((List<?>) o).clear();
-        }
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
-    }
 
     /** Logs in; the main screen on tab (1: 通讯录 with its child tab 消息). */
     private MainActivity main(String phone, int tab) {
@@ -308,8 +292,9 @@ public class ContactsTest extends AppTest {
         click(chat, R.id.getnotice);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(chat, R.id.getnotice);
+        assertEquals("期中复习安排", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.notice_title));
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_xiangqing).performClick();
-        assertEquals("您还没有收到通知!", toast());
+        assertEquals("n2", shadowOf(chat).getNextStartedActivity().getStringExtra("notice_Id"));
 
         group("g101").muted.add("t2");
         assertFalse(first(groupChat(T2, "一年级1班"), EditText.class).isEnabled());

@@ -259,6 +259,7 @@ public class DynamicTest extends AppTest {
         EditText input = sheet.findViewById(R.id.input_comment);
         assertEquals("回复王爸爸", input.getHint().toString());
         input.setText("谢谢");
+        Thread.sleep(300); // sends under 300 ms apart count as one (isFastClick)
         tap(sheet.findViewById(android.R.id.content), R.id.btn_publish_comment);
         comments = row(0).findViewById(R.id.commentList);
         assertEquals("李老师回复王爸爸：谢谢", ((TextView) comments.getChildAt(2)).getText().toString());

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldero.server.ContactsRoutes;
 import com.eldero.server.MainScreenRoutes;
 import com.eldero.server.ReadingRoutes;
 import com.eldero.server.Store;
@@ -352,6 +353,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void aMutedGroupNotifiesOnlyWhenTheUserIsMentioned() throws Exception {
+        for (ContactsRoutes.Group g : Store.get().table("groups", ContactsRoutes.Group.class)) if (g.groupId.equals("grp102")) g.disturb.add("t1");
         main();
         background();
         JSONObject ext = new JSONObject().put("userName", "陈爸爸").put("grade", "一年级2班");

@@ -30,6 +30,8 @@ import com.eldero.zhixueu.activity.SendNewNoticeActivity;
 import com.eldero.zhixueu.activity.SendNoticeDetailActivity;
 import com.eldero.zhixueu.activity.StudentDetailsActivity;
 import com.eldero.zhixueu.bean.ClassEntity;
+import com.hyphenate.easeui.bean.CollectionEntity;
+import com.hyphenate.easeui.domain.ShouCangActivity;
 import com.hyphenate.easeui.domain.ZhuanFaActivity;
 import com.hyphenate.easeui.utils.DynamicViodeActivity;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -198,7 +200,7 @@ public class NoticeTest extends AppTest {
         d.findViewById(R.id.send_wenjain_div).performClick();
         sheet(R.id.git);
         assertEquals("收藏成功", toast());
-        NoticeRoutes.Favourite f = Store.get().table("collections", NoticeRoutes.Favourite.class).get(0);
+        CollectionEntity f = (CollectionEntity) ((ListView) launch(ShouCangActivity.class).findViewById(R.id.list_shouchang)).getAdapter().getItem(0);
         assertEquals(Arrays.asList("t1", "n2", "复习计划", "pdf"), Arrays.asList(f.userId, f.noticeId, f.fileName, f.suffix));
 
         d.findViewById(R.id.send_wenjain_div).performClick();

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,16 +73,19 @@ public class ClassNoticeFragment extends BaseFragment {
             }
         };
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            AgencyClassItemEntity item = list.get(position);
-            Intent intent = new Intent(getActivity(), GroupChatActivity.class);
-            intent.putExtra("className", item.name);
-            intent.putExtra("class_or_group_id", item.id);
-            intent.putExtra("groupPic", item.img);
-            intent.putExtra("type", item.type);
-            intent.putExtra("isHead", item.isHead);
-            intent.putExtra("userId", item.groupId);
-            startActivityByIntent(intent, false);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AgencyClassItemEntity item = list.get(position);
+                Intent intent = new Intent(getActivity(), GroupChatActivity.class);
+                intent.putExtra("className", item.name);
+                intent.putExtra("class_or_group_id", item.id);
+                intent.putExtra("groupPic", item.img);
+                intent.putExtra("type", item.type);
+                intent.putExtra("isHead", item.isHead);
+                intent.putExtra("userId", item.groupId);
+                startActivityByIntent(intent, false);
+            }
         });
         return listView;
     }

@@ -11,6 +11,7 @@ import com.eldero.zhixueu.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 /**
@@ -28,22 +29,22 @@ public class StartApp extends AppTest {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i);
             settle();
-            show(boot, "guide page " + (i + 1));
+            show(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView(), "guide page " + (i + 1));
         }
         click(boot, R.id.boot_page_enter);
         LoginActivity login = follow(boot);
-        show(login, "login");
+        show(login.getWindow().getDecorView(), "login");
         type(login, R.id.login_username, System.getProperty("phone", T1));
         type(login, R.id.login_password, System.getProperty("password", PASSWORD));
         click(login, R.id.login_denglu);
         if (toast() != null) System.out.println("toast: " + toast());
-        show(follow(login), "after login");
+        show(((Activity) follow(login)).getWindow().getDecorView(), "after login: main screen");
     }
 
-    private static void show(Activity a, String what) {
+    private static void show(View screen, String what) {
         StringBuilder out = new StringBuilder();
-        texts(a.getWindow().getDecorView(), out);
-        System.out.println("== " + what + ": " + a.getClass().getSimpleName() + out);
+        texts(screen, out);
+        System.out.println("== " + what + out);
     }
 
     private static void texts(View v, StringBuilder out) {

@@ -240,11 +240,11 @@ public final class StandInServer {
             return v == null || v.isEmpty() ? def : Integer.parseInt(v.trim());
         }
 
-        /** The caller: the session of the "tk" header, else (PHP calls carry no token) the last user who logged in. */
+        /** The caller: the session of the "tk" header; PHP calls carry no token, so they act for the last user who logged in. */
         public Store.Teacher user() {
             Store s = Store.get();
             String tk = ex.getRequestHeaders().getFirst("tk");
-            String uid = tk != null ? s.sessions.get(tk) : s.lastUserId;
+            String uid = tk != null ? s.sessions.get(tk) : "admin.campus.example".equals(host) ? s.lastUserId : null;
             Store.Teacher t = uid == null ? null : s.teacher(uid);
             if (t == null) throw new Fail("10002", "登录已失效，请重新登录");
             return t;

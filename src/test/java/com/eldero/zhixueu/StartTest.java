@@ -9,6 +9,7 @@ import com.eldero.zhixueu.activity.BootPageActivity;
 import com.eldero.zhixueu.activity.LoginActivity;
 import com.eldero.zhixueu.activity.MainActivity;
 import com.eldero.zhixueu.utils.AccountUtils;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,16 @@ public class StartTest extends AppTest {
         click(login, R.id.login_denglu);
         assertEquals("账号或密码错误", toast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        // no network: the failure is told, whatever the screen
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            click(login, R.id.login_denglu);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("网络连接失败，请稍后重试", toast());
 
         type(login, R.id.login_password, PASSWORD);
         click(login, R.id.login_denglu);

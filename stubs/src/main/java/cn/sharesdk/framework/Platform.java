@@ -1,8 +1,8 @@
+// Stand-in for ShareSDK: a share target (the share service itself is outside this app).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/** Stand-in for ShareSDK: a share target (the share service itself is outside this app). */
 public abstract class Platform {
     public abstract String getName();
 

@@ -1,3 +1,5 @@
+// Stand-in for ShareSDK's OnekeyShare: sharing goes to an outside service that is not here, so it
+// keeps what it is given, and show() offers only the app's own entries (setCustomerLogo) in a list.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -9,10 +11,6 @@ import android.view.View;
 
 import java.util.LinkedHashMap;
 
-/**
- * Stand-in for ShareSDK's OnekeyShare: sharing goes to an outside service that is not here, so it
- * keeps what it is given, and show() offers only the app's own entries (setCustomerLogo) in a list.
- */
 public class OnekeyShare {
     private final LinkedHashMap<String, Object> params = new LinkedHashMap<>();
     private final LinkedHashMap<String, View.OnClickListener> custom = new LinkedHashMap<>();

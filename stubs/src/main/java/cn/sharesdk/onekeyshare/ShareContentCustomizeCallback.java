@@ -1,8 +1,8 @@
+// Stand-in for ShareSDK's OnekeyShare: lets the caller adjust the content per platform.
 package cn.sharesdk.onekeyshare;
 
 import cn.sharesdk.framework.Platform;
 
-/** Stand-in for ShareSDK's OnekeyShare: lets the caller adjust the content per platform. */
 public interface ShareContentCustomizeCallback {
     void onShare(Platform platform, Platform.ShareParams paramsToShare);
 }

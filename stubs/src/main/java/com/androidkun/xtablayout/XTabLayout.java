@@ -1,3 +1,6 @@
+// Stand-in for the XTabLayout library: design's TabLayout with XTabLayout's own Tab and listener
+// types and its tabs-per-width setting. The tab views sit in mTabStrip, which callers read by
+// reflection.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -5,11 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the XTabLayout library: design's TabLayout with XTabLayout's own Tab and listener
- * types and its tabs-per-width setting. The tab views sit in mTabStrip, which callers read by
- * reflection.
- */
 public class XTabLayout extends TabLayout {
     private final LinearLayout mTabStrip = (LinearLayout) getChildAt(0);
     private int displayNum;

@@ -1,3 +1,6 @@
+// Stand-in for the CameraLibrary's JCameraView: the camera is a device that is not here, so its record
+// button writes a placeholder video under the save path and reports it with a blank first frame; it
+// also shows the tip and a back button that calls the left click listener.
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
@@ -16,11 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the CameraLibrary's JCameraView: the camera is a device that is not here, so its record
- * button writes a placeholder video under the save path and reports it with a blank first frame; it
- * also shows the tip and a back button that calls the left click listener.
- */
 public class JCameraView extends FrameLayout {
     public static final int BUTTON_STATE_ONLY_RECORDER = 2;
     public static final int MEDIA_QUALITY_MIDDLE = 1600000;

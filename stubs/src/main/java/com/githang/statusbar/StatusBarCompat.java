@@ -1,3 +1,4 @@
+// Stand-in for the StatusBarCompat library: colours the window's status bar (API 21 and up).
 package com.githang.statusbar;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-/** Stand-in for the StatusBarCompat library: colours the window's status bar (API 21 and up). */
 public class StatusBarCompat {
     public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT < 21) return;

@@ -5,10 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EMGroup {
-    final Map<String, Long> muted = new HashMap<>();
-
     /** Muted member id → time (ms) the mute ends. */
-    public Map<String, Long> getMuteList() {
-        return new HashMap<>(muted);
-    }
+    final Map<String, Long> muted = new HashMap<>();
 }

@@ -1,11 +1,9 @@
+// Stand-in for the ImagePicker library: the shared picker settings. ImageGridActivity answers with
+// RESULT_CODE_ITEMS and the chosen ImageItems under EXTRA_RESULT_ITEMS.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
 
-/**
- * Stand-in for the ImagePicker library: the shared picker settings. ImageGridActivity answers with
- * RESULT_CODE_ITEMS and the chosen ImageItems under EXTRA_RESULT_ITEMS.
- */
 public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";

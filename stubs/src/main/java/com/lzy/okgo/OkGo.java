@@ -1,3 +1,4 @@
+// Stand-in for the OkGo 3 library: entry point; requests run on the OkHttpClient it holds.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
@@ -9,7 +10,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-/** Stand-in for the OkGo 3 library: entry point; requests run on the OkHttpClient it holds. */
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private OkHttpClient client = new OkHttpClient();

@@ -1,3 +1,6 @@
+// Stand-in for the Banner library: a pager of images. start() makes one page per image with the
+// loader's createImageView and displayImage; with autoplay on, the pages advance every delay time;
+// a tap on a page calls the banner listener with its position. No indicator is drawn.
 package com.youth.banner;
 
 import android.content.Context;
@@ -14,11 +17,6 @@ import com.youth.banner.loader.ImageLoaderInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Banner library: a pager of images. start() makes one page per image with the
- * loader's createImageView and displayImage; with autoplay on, the pages advance every delay time;
- * a tap on a page calls the banner listener with its position. No indicator is drawn.
- */
 public class Banner extends FrameLayout {
     private final ViewPager pager;
     private ImageLoaderInterface imageLoader;

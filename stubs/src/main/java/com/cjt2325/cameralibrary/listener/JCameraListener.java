@@ -1,8 +1,8 @@
+// Stand-in for the CameraLibrary: a photo or a video was taken.
 package com.cjt2325.cameralibrary.listener;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the CameraLibrary: a photo or a video was taken. */
 public interface JCameraListener {
     void captureSuccess(Bitmap bitmap);
 

@@ -1,3 +1,5 @@
+// Stand-in for the mypicker library's DataPickerDialog: lists the values with the given one ticked;
+// tapping a value hands it to the listener and closes; tapping the title or cancelling calls onCancel.
 package com.example.liangmutian.mypicker;
 
 import android.app.Dialog;
@@ -13,10 +15,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the mypicker library's DataPickerDialog: lists the values with the given one ticked;
- * tapping a value hands it to the listener and closes; tapping the title or cancelling calls onCancel.
- */
 public class DataPickerDialog extends Dialog {
     public interface OnDataSelectedListener {
         void onDataSelected(String itemValue, int position);

@@ -1,3 +1,4 @@
+// Stand-in for the ImagePicker library: how the picker shows an image file.
 package com.lzy.imagepicker.loader;
 
 import android.app.Activity;
@@ -5,9 +6,6 @@ import android.widget.ImageView;
 
 import java.io.Serializable;
 
-/** Stand-in for the ImagePicker library: how the picker shows an image file. */
 public interface ImageLoader extends Serializable {
     void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
 }

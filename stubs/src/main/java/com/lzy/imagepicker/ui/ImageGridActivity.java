@@ -1,3 +1,6 @@
+// Stand-in for the ImagePicker library's grid screen: shows the images on the device's storage (those
+// passed under "IMAGES" first, already ticked), lets the user tick up to the select limit, and answers
+// "完成" with RESULT_CODE_ITEMS and the ticked ImageItems.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
@@ -22,11 +25,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/**
- * Stand-in for the ImagePicker library's grid screen: shows the images on the device's storage (those
- * passed under "IMAGES" first, already ticked), lets the user tick up to the select limit, and answers
- * "完成" with RESULT_CODE_ITEMS and the ticked ImageItems.
- */
 public class ImageGridActivity extends Activity {
     private final ArrayList<ImageItem> items = new ArrayList<>();
     private GridView grid;

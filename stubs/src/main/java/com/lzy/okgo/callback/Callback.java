@@ -1,9 +1,9 @@
+// Stand-in for the OkGo 3 library: the result callback, called on the main thread.
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Response;
 
-/** Stand-in for the OkGo 3 library: the result callback, called on the main thread. */
 public interface Callback<T> extends Converter<T> {
     void onSuccess(Response<T> response);
 

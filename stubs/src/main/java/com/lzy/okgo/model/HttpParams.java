@@ -1,10 +1,10 @@
+// Stand-in for the OkGo 3 library: request parameters in order; a key repeats unless replaced.
 package com.lzy.okgo.model;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** Stand-in for the OkGo 3 library: request parameters in order; a key repeats unless replaced. */
 public class HttpParams {
     public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
 

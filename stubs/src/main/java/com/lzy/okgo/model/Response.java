@@ -1,6 +1,6 @@
+// Stand-in for the OkGo 3 library: the converted body, or the failure of the call.
 package com.lzy.okgo.model;
 
-/** Stand-in for the OkGo 3 library: the converted body, or the failure of the call. */
 public class Response<T> {
     private final T body;
     private final Throwable exception;

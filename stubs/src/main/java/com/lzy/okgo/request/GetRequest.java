@@ -1,3 +1,4 @@
+// Stand-in for the OkGo 3 library: a GET; the params go in the query string.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
@@ -7,7 +8,6 @@ import java.util.Map;
 
 import okhttp3.HttpUrl;
 
-/** Stand-in for the OkGo 3 library: a GET; the params go in the query string. */
 public class GetRequest<T> extends Request<T, GetRequest<T>> {
     public GetRequest(String url) {
         super(url);

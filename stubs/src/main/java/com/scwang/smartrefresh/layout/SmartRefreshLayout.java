@@ -1,3 +1,7 @@
+// Stand-in for the SmartRefreshLayout library: a layout around its content view. A pull down with the
+// content at its top calls the refresh listener, a pull up with the content at its end the load-more
+// listener; a pull is ignored while the previous one is not finished. Takes both spellings (Loadmore /
+// LoadMore) the code uses.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,12 +19,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-/**
- * Stand-in for the SmartRefreshLayout library: a layout around its content view. A pull down with the
- * content at its top calls the refresh listener, a pull up with the content at its end the load-more
- * listener; a pull is ignored while the previous one is not finished. Takes both spellings (Loadmore /
- * LoadMore) the code uses.
- */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -1,9 +1,9 @@
+// Stand-in for the Banner library: a loader whose pages are plain ImageViews.
 package com.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-/** Stand-in for the Banner library: a loader whose pages are plain ImageViews. */
 public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
     @Override
     public ImageView createImageView(Context context) {

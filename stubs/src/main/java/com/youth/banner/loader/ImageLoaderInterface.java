@@ -1,3 +1,4 @@
+// Stand-in for the Banner library: makes a page's view and fills it with an image.
 package com.youth.banner.loader;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.view.View;
 
 import java.io.Serializable;
 
-/** Stand-in for the Banner library: makes a page's view and fills it with an image. */
 public interface ImageLoaderInterface<T extends View> extends Serializable {
     void displayImage(Context context, Object path, T imageView);
 

@@ -1,3 +1,4 @@
+// Stand-in for the OkGo 3 library: a request with a body (form, JSON or multipart with files).
 package com.lzy.okgo.request.base;
 
 import org.json.JSONObject;
@@ -13,7 +14,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Stand-in for the OkGo 3 library: a request with a body (form, JSON or multipart with files). */
 public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R> {
     private String json;
     private boolean multipart;

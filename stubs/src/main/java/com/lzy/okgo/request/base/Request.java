@@ -1,3 +1,4 @@
+// Stand-in for the OkGo 3 library: a request with its params, run through OkHttp by execute.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -12,7 +13,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 
-/** Stand-in for the OkGo 3 library: a request with its params, run through OkHttp by execute. */
 public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final HttpParams params = new HttpParams();

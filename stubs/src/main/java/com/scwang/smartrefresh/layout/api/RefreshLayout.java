@@ -1,9 +1,9 @@
+// Stand-in for the SmartRefreshLayout library: the layout as its listeners and callers see it.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-/** Stand-in for the SmartRefreshLayout library: the layout as its listeners and callers see it. */
 public interface RefreshLayout {
     boolean autoRefresh();
 

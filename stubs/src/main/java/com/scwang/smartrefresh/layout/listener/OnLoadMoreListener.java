@@ -1,8 +1,8 @@
+// Stand-in for the SmartRefreshLayout library: called to load the next page.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/** Stand-in for the SmartRefreshLayout library: called to load the next page. */
 public interface OnLoadMoreListener {
     void onLoadMore(RefreshLayout refreshLayout);
 }

@@ -232,6 +232,7 @@ public class AlbumTest extends AppTest {
         ClassAlbumActivity a = album(T1);
         assertEquals("一年级1班", text(a.getWindow().getDecorView(), R.id.class_album_title));
         Dialog loading = (Dialog) field(a, BaseActivity.class, "uploadPromptDialoge");
+        assertTrue(ShadowDialog.getShownDialogs().contains(loading));
         assertFalse(loading.isShowing());
         ListView list = rows(a);
         assertEquals(10, list.getAdapter().getCount());

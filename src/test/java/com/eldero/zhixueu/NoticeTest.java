@@ -272,7 +272,10 @@ public class NoticeTest extends AppTest {
         click(s, R.id.send_notice_btn);
         assertEquals("网络不给力,请检查网络连接", toast());
         s.onBackPressed();
-        assertFalse(s.isFinishing());
+        assertEquals("你已经编辑了一些内容现在退出，本次编辑内容不会保存 确定退出吗?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_show_info));
+        sheet(R.id.btn_cancel);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || s.isFinishing());
+        s.onBackPressed();
         sheet(R.id.btn_delete);
         assertTrue(s.isFinishing());
     }

@@ -297,7 +297,14 @@ public class ContactsTest extends AppTest {
         assertEquals("n2", shadowOf(chat).getNextStartedActivity().getStringExtra("notice_Id"));
 
         group("g101").muted.add("t2");
-        assertFalse(first(groupChat(T2, "一年级1班"), EditText.class).isEnabled());
+        NoticeRoutes.notices().clear();
+        chat = groupChat(T2, "一年级1班");
+        assertFalse(first(chat, EditText.class).isEnabled());
+        click(chat, R.id.getnotice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(chat, R.id.getnotice);
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_xiangqing).performClick();
+        assertEquals("您还没有收到通知!", toast());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,7 +212,7 @@ public class DynamicTest extends AppTest {
         ArrayList<VideoInfo> videos = new ArrayList<>();
         videos.add(new VideoInfo(1, "v", "", "", "v.mp4", "video/mp4", movie.getPath(), 64, 5000));
         shadowOf(post).receiveResult(recorder, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_video", videos));
-        Thread.sleep(300); // the cover is taken on a thread of its own
+        waitFor(() -> ReflectionHelpers.getField(post, "videoThumbnail") != null); // the cover is taken on a thread of its own
         click(post, R.id.dynamic_wancheng);
         assertEquals("发布成功", toast());
         shadowOf(main).receiveResult(toNew, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
@@ -325,7 +326,11 @@ public class DynamicTest extends AppTest {
     @Test
     public void detailChecksWordsBeforeCommentingAndLikes() throws Exception {
         start();
-        DynamicDetailsActivity detail = launch(DynamicDetailsActivity.class, new Intent().putExtra("dynamicId", "d1"));
+        tap(feed.getView(), R.id.tv_dynamic_related_news);
+        DynamicRelatedNewsActivity news = follow(main);
+        ListView list = news.findViewById(R.id.lv_related_news);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DynamicDetailsActivity detail = follow(news);
         type(detail, R.id.ed_input_comment, "不要赌博");
         click(detail, R.id.tv_publish_comment);
         assertEquals("该条信息包涵敏感词汇，发送失败", toast());

@@ -292,6 +292,7 @@ public class PointsTest extends AppTest {
         ListView records = prize.findViewById(R.id.myprize_listview);
         assertEquals(2, records.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(); // that second also fires the main screen's delayed refresh: its call must end here, not in the next test
         Field current = SectionProgressBar.class.getDeclaredField("current");
         current.setAccessible(true);
         assertEquals(2000, current.getInt(prize.findViewById(R.id.myprize_progressBar)));

@@ -1,9 +1,7 @@
 package com.eldero.zhixueu.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldero.zhixueu.fragment.BaseFragment;
 
@@ -12,24 +10,12 @@ import java.util.List;
 /**
  * 朗读排行/提交结果的页面适配器；标题取自传入的 titles 列表（调用方会改写它再刷新）。
  */
-public class RankReadViewPagerAdapter extends FragmentPagerAdapter {
-    private List<BaseFragment> fragments;
+public class RankReadViewPagerAdapter extends NoticeViewPagerAdapter {
     private List<String> titles;
 
     public RankReadViewPagerAdapter(Context context, FragmentManager fm, List<BaseFragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(context, fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

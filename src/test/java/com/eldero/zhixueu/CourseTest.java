@@ -279,6 +279,8 @@ public class CourseTest extends AppTest {
         MyGradeStudent g = open(follow(login(T1, PASSWORD)), R.id.my_meizhouyipin_div);
         assertEquals("每周一评", t(g, R.id.type_title));
         ListView students = g.findViewById(R.id.mygradastudent_listview);
+        assertEquals(2, students.getAdapter().getCount()); // the current class 101's students only, not 102's
+        for (int i = 0; i < 2; i++) assertEquals("101", ((JiFenPerson) students.getAdapter().getItem(i)).getCalss_id());
         int pos = 0;
         while (!((JiFenPerson) students.getAdapter().getItem(pos)).getName().equals("王小明")) pos++;
         tapRow(students, pos);
@@ -310,6 +312,7 @@ public class CourseTest extends AppTest {
     public void aStudentsEvaluationsShowNewestFirstWithParentsReplies() throws Exception {
         MeiZhouYiPingActivity m = evaluations();
         assertEquals("王小明", t(m, R.id.mygrada_student_name));
+        assertEquals("一年级1班", t(m, R.id.mzyp_student_class));
         ListView list = m.findViewById(R.id.student_evaluate);
         assertEquals(2, count(m));
         assertEquals("作业按时完成，字迹工整。", content(m, 0));

@@ -22,6 +22,7 @@ import com.eldero.zhixueu.activity.MainActivity;
 import com.eldero.zhixueu.myModular.AccountSecurityActivity;
 import com.eldero.zhixueu.myModular.ChangePhoneAcyivity;
 import com.eldero.zhixueu.myModular.ModifyPasswordActivity;
+import com.eldero.zhixueu.myModular.MySetChangeCellActivity;
 import com.eldero.zhixueu.myModular.MyPersonalActivity;
 import com.eldero.zhixueu.myModular.MyPersonalAddressActivity;
 import com.eldero.zhixueu.myModular.MyPersonalNameActivity;
@@ -78,6 +79,11 @@ public class MyPageTest extends AppTest {
 
     private MySetActivity settings() throws Exception {
         return open(myTab(), R.id.my_set_div);
+    }
+
+    /** 设置 → 更换手机: the account-security page */
+    private AccountSecurityActivity security() throws Exception {
+        return open(settings(), R.id.my_set_genghuanshouji);
     }
 
     private static String text(Activity a, int id) {
@@ -333,7 +339,7 @@ public class MyPageTest extends AppTest {
     @Test
     public void phoneChangeChecksBothCodes() throws Exception {
         final String NEW = "13900000009";
-        AccountSecurityActivity c = open(settings(), R.id.my_set_genghuanshouji);
+        MySetChangeCellActivity c = open(security(), R.id.account_security_changecell);
         assertEquals("138****0001", text(c, R.id.my_set_changecell_textview_phone));
         click(c, R.id.my_set_changecell_text_anniu);
         assertEquals("请输入验证码", toast());
@@ -379,8 +385,7 @@ public class MyPageTest extends AppTest {
 
     @Test
     public void passwordChangeChecksTheFieldsThenSignsOut() throws Exception {
-        next(login(T1, PASSWORD));
-        ModifyPasswordActivity m = launch(ModifyPasswordActivity.class);
+        ModifyPasswordActivity m = open(security(), R.id.account_security_password);
         View submit = m.findViewById(R.id.modifypassword_tijiao);
         String[][] cases = {{"", "", "", "请输入原密码"}, {"12345", "", "", "格式错误，密码由6-12位数字或字母组成"},
                 {PASSWORD, "", "", "请输入新密码"}, {PASSWORD, "abc12", "", "格式错误，密码由6-12位数字或字母组成"},

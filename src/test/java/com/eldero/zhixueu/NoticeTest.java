@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -54,6 +55,7 @@ import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +123,9 @@ public class NoticeTest extends AppTest {
         assertEquals("期中复习安排", text(read, R.id.tv_title));
         assertEquals(INVISIBLE, read.findViewById(R.id.iv_unread).getVisibility());
         assertEquals(VISIBLE, unread.findViewById(R.id.iv_unread).getVisibility());
+        assertNotNull(((ImageView) unread.findViewById(R.id.iv_unread)).getDrawable());
         assertEquals(2, count(h, R.id.send_recyclerview));
+        for (int i = 0; i < 2; i++) assertEquals(INVISIBLE, row(h, R.id.send_recyclerview, i).findViewById(R.id.iv_unread).getVisibility());
         assertEquals(GONE, row(h, R.id.send_recyclerview, 0).findViewById(R.id.tv_notice_need_reply).getVisibility());
         assertEquals(VISIBLE, row(h, R.id.send_recyclerview, 1).findViewById(R.id.tv_notice_need_reply).getVisibility());
 
@@ -181,7 +185,11 @@ public class NoticeTest extends AppTest {
         assertEquals("张老师", text(d, R.id.send_notice_teacher_name));
         assertEquals(VISIBLE, shown(d, R.id.notice_img_detail_recyclerView));
         assertEquals(GONE, shown(d, R.id.send_wenjain_div));
-        assertEquals(2, ((ViewGroup) row(d, R.id.notice_img_detail_recyclerView, 0).findViewById(R.id.layout_nine_grid)).getChildCount());
+        ViewGroup grid = row(d, R.id.notice_img_detail_recyclerView, 0).findViewById(R.id.layout_nine_grid);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        Activity pager = follow(d);
+        assertEquals("2/2", text(pager, R.id.image_pager_number));
         assertTrue(notice("n1").readBy.contains("t1"));
         back(h, d);
         assertEquals(INVISIBLE, row(h, R.id.received_recyclerview, 1).findViewById(R.id.iv_unread).getVisibility());

@@ -137,6 +137,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.my_meizhouyipin_div:
                 Intent intent1 = new Intent(getContext(), MyGradeStudent.class);
                 intent1.putExtra("type","mzyp");
+                intent1.putExtra("class_one_id", AccountUtils.getCurrentClass().id);
+                intent1.putExtra("class_one_name", AccountUtils.getCurrentClass().name);
                 startActivityByIntent(intent1, false);
                 break;
             //积分将励~~积分

@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,14 +99,14 @@ public class ImagePagerActivity extends Activity {
     }
 
     private void showMenu(final String url) {
-        final Dialog dialog = new Dialog(this, R.style.BottomDialog);
-        LinearLayout menu = new LinearLayout(this);
-        menu.setOrientation(LinearLayout.VERTICAL);
-        menu.setBackgroundColor(Color.WHITE);
         final CallbackClickEvent event = config.callbackClickEvent;
         // 本地图片已在本机，只有网络图片可保存
-        if (config.needDownload && url.startsWith("http")) {
-            addButton(menu, "保存图片", new View.OnClickListener() {
+        boolean save = config.needDownload && url.startsWith("http"), chat = config.isCharIn && event != null;
+        if (!save && !chat) return;
+        final Dialog dialog = new Dialog(this, R.style.BottomDialog);
+        View menu = LayoutInflater.from(this).inflate(R.layout.image_pager_bottom_dialog, null);
+        if (save) {
+            showButton(menu, R.id.image_pager_save, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -131,22 +129,21 @@ public class ImagePagerActivity extends Activity {
                 }
             });
         }
-        if (config.isCharIn && event != null) {
-            addButton(menu, "收藏", new View.OnClickListener() {
+        if (chat) {
+            showButton(menu, R.id.image_pager_collect, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     event.OnclickCollectionListener(v, dialog, progressBar);
                 }
             });
-            addButton(menu, "转发", new View.OnClickListener() {
+            showButton(menu, R.id.image_pager_forward, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     event.OnclickForwardListener(v, dialog);
                 }
             });
         }
-        if (menu.getChildCount() == 0) return;
-        addButton(menu, "取消", new View.OnClickListener() {
+        showButton(menu, R.id.image_pager_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -158,10 +155,9 @@ public class ImagePagerActivity extends Activity {
         dialog.show();
     }
 
-    private void addButton(LinearLayout menu, String text, View.OnClickListener listener) {
-        Button button = new Button(this);
-        button.setText(text);
+    private void showButton(View menu, int id, View.OnClickListener listener) {
+        View button = menu.findViewById(id);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(listener);
-        menu.addView(button, new LinearLayout.LayoutParams(-1, -2));
     }
 }

@@ -3,14 +3,13 @@ package com.eldero.zhixueu.activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
+import com.eldero.zhixueu.R;
 import com.eldero.zhixueu.bean.VoteNewBean;
 import com.eldero.zhixueu.utils.EditTextUtils;
 
@@ -58,31 +57,29 @@ public class VoteOptionAdapter1 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Row row = convertView == null ? new Row() : (Row) convertView;
+        Row row;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_vote_option, parent, false);
+            row = new Row(convertView);
+            convertView.setTag(row);
+        } else row = (Row) convertView.getTag();
         row.position = -1;
         row.edit.setHint("选项" + (position + 3));
         row.edit.setText(aaa.get(position).getNumber());
         row.position = position;
-        return row;
+        return convertView;
     }
 
-    private class Row extends LinearLayout implements TextWatcher, View.OnClickListener {
-        final EditText edit = new EditText(context);
+    private class Row implements TextWatcher, View.OnClickListener {
+        final EditText edit;
         int position = -1;
 
-        Row() {
-            super(context);
-            setGravity(Gravity.CENTER_VERTICAL);
-            int size = (int) (24 * getResources().getDisplayMetrics().density);
-            edit.setSingleLine();
+        Row(View view) {
+            edit = (EditText) view.findViewById(R.id.item_vote_option_edit);
             edit.addTextChangedListener(this);
             EditTextUtils.shieldEmoji(edit);
             EditTextUtils.setEditextMax(edit, 20, "选项不得超过20个字符！");
-            addView(edit, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            ImageView delete = new ImageView(context);
-            delete.setImageResource(android.R.drawable.ic_delete);
-            delete.setOnClickListener(this);
-            addView(delete, new LayoutParams(size, size));
+            view.findViewById(R.id.item_vote_option_delete).setOnClickListener(this);
         }
 
         @Override

@@ -1,12 +1,13 @@
 package com.eldero.zhixueu.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eldero.zhixueu.R;
 import com.eldero.zhixueu.bean.MyPrizeBean;
 
 import java.util.List;
@@ -42,18 +43,11 @@ public class MyPrizeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyHolder holder;
         if (convertView == null) {
-            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-            LinearLayout row = new LinearLayout(context);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_prize, parent, false);
             holder = new MyHolder();
-            holder.task = new TextView(context);
-            holder.task.setTextColor(0xFF333333);
-            holder.jifen = new TextView(context);
-            holder.jifen.setTextColor(0xFF42BDE6);
-            row.addView(holder.task, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(holder.jifen);
-            row.setTag(holder);
-            convertView = row;
+            holder.task = (TextView) convertView.findViewById(R.id.item_my_prize_task);
+            holder.jifen = (TextView) convertView.findViewById(R.id.item_my_prize_jifen);
+            convertView.setTag(holder);
         } else {
             holder = (MyHolder) convertView.getTag();
         }

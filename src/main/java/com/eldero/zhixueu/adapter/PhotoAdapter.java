@@ -2,14 +2,14 @@ package com.eldero.zhixueu.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.eldero.zhixueu.Interface.CallBackCloseLisenter;
 import com.eldero.zhixueu.Interface.CallBackItemLisenter;
+import com.eldero.zhixueu.R;
 import com.eldero.zhixueu.utils.LoadImage;
 
 import java.util.List;
@@ -51,23 +51,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FrameLayout cell = new FrameLayout(context) {
-            @Override
-            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-            }
-        };
-        int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
-        cell.setPadding(pad, pad, pad, pad);
-        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new PhotoViewHolder(cell, viewType == TYPE_ADD);
+        return new PhotoViewHolder(LayoutInflater.from(context).inflate(viewType == TYPE_ADD ? R.layout.item_photo_add : R.layout.item_photo, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, int position) {
-        if (holder.close == null) {
-            holder.image.setImageResource(android.R.drawable.ic_menu_add);
-        } else {
+        if (holder.close != null) {
             LoadImage.loadPicture(context, paths.get(position), holder.image);
             holder.close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,18 +81,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         ImageView image;
         ImageView close;
 
-        PhotoViewHolder(FrameLayout cell, boolean add) {
-            super(cell);
-            image = new ImageView(cell.getContext());
-            image.setScaleType(add ? ImageView.ScaleType.CENTER : ImageView.ScaleType.CENTER_CROP);
-            image.setBackgroundColor(0xFFF2F2F2);
-            cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (!add) {
-                int size = (int) (20 * cell.getResources().getDisplayMetrics().density);
-                close = new ImageView(cell.getContext());
-                close.setImageResource(android.R.drawable.ic_delete);
-                cell.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
-            }
+        PhotoViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.item_photo_image);
+            close = itemView.findViewById(R.id.item_photo_close);
         }
     }
 }

@@ -2,12 +2,13 @@ package com.eldero.zhixueu.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eldero.zhixueu.R;
 import com.eldero.zhixueu.bean.StatisticsUserInfoEntity;
 import com.eldero.zhixueu.utils.LoadImage;
 
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * 投票统计里某一选项的投票人：每人一格，圆形头像和名字。
  */
-public class VoteStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VoteStatisticsAdapter extends RecyclerView.Adapter<VoteStatisticsAdapter.VoterHolder> {
     private List<StatisticsUserInfoEntity> list;
     private Context context;
 
@@ -26,32 +27,30 @@ public class VoteStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int size = (int) (40 * context.getResources().getDisplayMetrics().density);
-        LinearLayout cell = new LinearLayout(context);
-        cell.setOrientation(LinearLayout.VERTICAL);
-        cell.setGravity(Gravity.CENTER_HORIZONTAL);
-        cell.setPadding(0, size / 5, 0, size / 5);
-        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        cell.addView(new ImageView(context), new LinearLayout.LayoutParams(size, size));
-        TextView name = new TextView(context);
-        name.setSingleLine();
-        name.setTextColor(0xFF333333);
-        cell.addView(name);
-        return new RecyclerView.ViewHolder(cell) {
-        };
+    public VoterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VoterHolder(LayoutInflater.from(context).inflate(R.layout.item_vote_statistics, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LinearLayout cell = (LinearLayout) holder.itemView;
+    public void onBindViewHolder(VoterHolder holder, int position) {
         StatisticsUserInfoEntity user = list.get(position);
-        LoadImage.loadTheCirclePicture(context, user.avatar, (ImageView) cell.getChildAt(0));
-        ((TextView) cell.getChildAt(1)).setText(user.username);
+        LoadImage.loadTheCirclePicture(context, user.avatar, holder.avatar);
+        holder.name.setText(user.username);
     }
 
     @Override
     public int getItemCount() {
         return list == null ? 0 : list.size();
+    }
+
+    static class VoterHolder extends RecyclerView.ViewHolder {
+        ImageView avatar;
+        TextView name;
+
+        VoterHolder(View itemView) {
+            super(itemView);
+            avatar = itemView.findViewById(R.id.item_vote_statistics_image);
+            name = itemView.findViewById(R.id.item_vote_statistics_name);
+        }
     }
 }

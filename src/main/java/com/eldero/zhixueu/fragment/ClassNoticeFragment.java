@@ -1,23 +1,17 @@
 package com.eldero.zhixueu.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.eldero.zhixueu.R;
 import com.eldero.zhixueu.activity.GroupChatActivity;
+import com.eldero.zhixueu.adapter.BaseListViewAdapter;
 import com.eldero.zhixueu.bean.AgencyClassEntity;
 import com.eldero.zhixueu.bean.AgencyClassItemEntity;
+import com.eldero.zhixueu.holder.ViewHolder;
 import com.eldero.zhixueu.http.API;
-import com.eldero.zhixueu.utils.LoadImage;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
 import com.lzy.okgo.OkGo;
@@ -27,49 +21,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通讯录“班级”页：我的班群与自建群（GET /agency/group），点一行进入该群的群聊。视图在代码中构建。
+ * 通讯录“班级”页：我的班群与自建群（GET /agency/group），点一行进入该群的群聊。
  */
 public class ClassNoticeFragment extends BaseFragment {
 
     private final List<AgencyClassItemEntity> list = new ArrayList<>();
-    private BaseAdapter adapter;
+    private BaseListViewAdapter<AgencyClassItemEntity> adapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView listView = new ListView(inflater.getContext());
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return list.size();
-            }
+    protected int getLayoutResource() {
+        return R.layout.fragment_class_notice;
+    }
 
+    @Override
+    protected void initdata() {
+        ListView listView = (ListView) findViewById(R.id.class_notice_list);
+        adapter = new BaseListViewAdapter<AgencyClassItemEntity>(getActivity(), list, R.layout.item_class_notice) {
             @Override
-            public AgencyClassItemEntity getItem(int position) {
-                return list.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                LinearLayout row = (LinearLayout) convertView;
-                if (row == null) {
-                    int pad = (int) (12 * getResources().getDisplayMetrics().density);
-                    row = new LinearLayout(parent.getContext());
-                    row.setGravity(Gravity.CENTER_VERTICAL);
-                    row.setPadding(pad, pad, pad, pad);
-                    row.addView(new ImageView(parent.getContext()), new LinearLayout.LayoutParams(pad * 4, pad * 4));
-                    TextView name = new TextView(parent.getContext());
-                    name.setPadding(pad, 0, 0, 0);
-                    row.addView(name);
-                }
-                AgencyClassItemEntity item = getItem(position);
-                LoadImage.loadTheCirclePicture(parent.getContext(), item.img, (ImageView) row.getChildAt(0));
-                ((TextView) row.getChildAt(1)).setText(item.name + "（" + item.count + "人）");
-                return row;
+            public void convert(ViewHolder holder, AgencyClassItemEntity item, int position) {
+                holder.setCircleImageUrl(R.id.item_class_notice_image, item.img);
+                holder.setText(R.id.item_class_notice_name, item.name + "（" + item.count + "人）");
             }
         };
         listView.setAdapter(adapter);
@@ -87,16 +58,6 @@ public class ClassNoticeFragment extends BaseFragment {
                 startActivityByIntent(intent, false);
             }
         });
-        return listView;
-    }
-
-    @Override
-    protected int getLayoutResource() {
-        return 0;
-    }
-
-    @Override
-    protected void initdata() {
     }
 
     @Override

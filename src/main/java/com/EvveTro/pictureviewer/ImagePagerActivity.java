@@ -43,6 +43,10 @@ public class ImagePagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         config = pendingConfig;
+        if (config == null) {
+            finish();
+            return;
+        }
         final List<String> list = config.listData;
         setContentView(R.layout.activity_image_pager);
         ViewPager pager = findViewById(R.id.image_pager);

@@ -217,6 +217,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 tempFile = File.createTempFile(System.currentTimeMillis() + "", ".jpg", manager);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(conContext, "抱歉,无法创建照片文件", Toast.LENGTH_SHORT).show();
+                return;
             }
             //判断当前手机的版本、6.0及以上通过FileProvider获取Uri
             if (Build.VERSION.SDK_INT >= 23) {

@@ -292,9 +292,20 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
                         public void onError(Response<BaseResponse<ClassAlbumEntity>> response) {
                             super.onError(response);
                             hideLoading();
+                            // Rolled back only if no refresh or class switch reset page1 meanwhile.
+                            if (fromBy == 1 && page1 == page) {
+                                page1--;
+                            }
+                            classActivitiesRefreshLayout.finishLoadMore();
+                            classActivitiesRefreshLayout.finishRefresh();
                         }
                     });
         } else {
+            if (fromBy == 1) {
+                page1--;
+            }
+            classActivitiesRefreshLayout.finishLoadMore();
+            classActivitiesRefreshLayout.finishRefresh();
             wuwangluo.setVisibility(View.VISIBLE);
             wuwangluo.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -127,7 +127,8 @@ public class DeleteGroupPeopelActivity extends BaseActivity implements View.OnCl
         }
         if (studentData == null || teacherData == null) {
             getParentsData();
-        } else if (studentData.size() == 0 && teacherData.size() == 0) {
+        } else if (class_teacher_info != null && !class_teacher_info.isEmpty()
+                && studentData.size() == 0 && teacherData.size() == 0) {
             ToastUtils.showShort(context, "无可选人员");
         }
         selectIdTitle.setText("删除群成员");
@@ -199,6 +200,11 @@ public class DeleteGroupPeopelActivity extends BaseActivity implements View.OnCl
                             }
                             setTeacherAdapter();
                             setStudentAdapter();
+                        }
+                        classTeachersTeam.setVisibility(teacherData.size() > 0 ? View.VISIBLE : View.GONE);
+                        classParentsTeam.setVisibility(studentData.size() > 0 ? View.VISIBLE : View.GONE);
+                        if (teacherData.isEmpty() && studentData.isEmpty()) {
+                            ToastUtils.showShort(context, "无可选人员");
                         }
                     }
 

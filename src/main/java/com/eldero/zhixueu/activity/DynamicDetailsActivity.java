@@ -233,14 +233,15 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     TextView tvCommentName = (TextView) holder.getView(R.id.tv_comment_name);
                     TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
                     // An empty receiverUserId marks a top-level comment, shown as "name：". A reply
-                    // reads "A回复B：", and only the text from the first "回" through the first "复" is
+                    // reads "A回复B：", and only the "回复" right after the commenter name is
                     // colored. For "A回复B：" that span runs from index 1 to 3, end exclusive.
                     if (TextUtils.isEmpty(commentListEntity.receiverUserId)) {
                         tvCommentName.setText(commentListEntity.originatorName + "：");
                     } else {
                         String conten = commentListEntity.originatorName + "回复" + commentListEntity.receiverName + "：";
                         Spannable span = EaseSmileUtils.getSmiledText(context, conten);
-                        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), conten.indexOf("回"), conten.indexOf("复") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start = String.valueOf(commentListEntity.originatorName).length();
+                        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), start, start + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvCommentName.setText(span);
                     }
 
@@ -396,7 +397,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dynamicId", dynamicId);
                 PostRequest<BaseResponse<PraiseEntity>> post;
-                if (praiseState == 0) {
+                final boolean praising = praiseState == 0;
+                if (praising) {
                     // getInstance is called before the static getUser, as at every use of getUser
                     // in this class.
                     AccountUtils.getInstance(context);
@@ -409,10 +411,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                         .execute(new RequestCallback<BaseResponse<PraiseEntity>>() {
                             @Override
                             public void onSuccess(Response<BaseResponse<PraiseEntity>> response) {
-                                // praiseState flips only here, after the server has answered. A
-                                // second tap before the answer therefore sends the same request as
-                                // the first.
-                                if (praiseState == 0) {
+                                // praiseState is set only here, from the request that was sent,
+                                // after the server has answered. A second tap before the answer
+                                // therefore sends the same request as the first.
+                                if (praising) {
                                     ToastUtil.showToast("点赞成功!");
                                     praiseState = 1;
 
@@ -590,6 +592,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.tv_publish_comment:
 
                 String s = ed_input_comment.getText().toString();
+                if (TextUtils.isEmpty(s.trim())) {
+                    break;
+                }
 
                 // Reply mode is cleared as soon as the check is sent, before the filter answers.
                 // The next publish is top-level unless another comment is tapped.

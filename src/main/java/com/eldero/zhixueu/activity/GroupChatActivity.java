@@ -400,7 +400,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             // unread messages, newest first.
             List<EMMessage> msrmsgs = conversation.getAllMessages();
             Collections.reverse(msrmsgs);
-            for (int i = 0; i < unreadLastNum; i++) {
+            for (int i = 0; i < unreadLastNum && i < msrmsgs.size(); i++) {
                 EMMessage message = msrmsgs.get(i);
                 try {
                     final JSONArray jsonArray = message.getJSONArrayAttribute("em_at_list");
@@ -474,6 +474,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         jimmySundaySet.play(jimmy).with(jimmyAlpha);
         jimmySundaySet.setDuration(0);
         jimmySundaySet.start();
+        IN_SIDE = false;
     }
 
     /**
@@ -637,9 +638,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(Response<BaseResponse<GroupChatStatusEntity>> response) {
                         // A chatStatus of 1 blocks the chat and 0 unblocks it. Any other value
                         // leaves the fragment's current state.
-                        if (1 == response.body().data.chatStatus) {
+                        if (null != response.body().data && 1 == response.body().data.chatStatus) {
                             chatFragment.setIsBlack(true);
-                        } else if (response.body().data.chatStatus == 0) {
+                        } else if (null != response.body().data && response.body().data.chatStatus == 0) {
                             chatFragment.setIsBlack(false);
                         }
                     }

@@ -277,7 +277,10 @@ public class HistoryNoticeActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         if (TextUtils.isEmpty(classId)) {
             AccountUtils.getInstance(this);
-            classId = AccountUtils.getCurrentClass().id;
+            ClassEntity current = AccountUtils.getCurrentClass();
+            if (current != null) {
+                classId = current.id;
+            }
         }
         if (receivedNoticeFragment != null) {
             receivedNoticeFragment.setClassId(classId);

@@ -2,6 +2,7 @@ package com.eldero.zhixueu.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -305,6 +306,12 @@ public class InformationFillingActivity extends BaseActivity implements View.OnC
         // A touch outside the dialog does not dismiss it, so a stray tap cannot drop a half-made
         // selection.
         selectClassDialog.setCanceledOnTouchOutside(false);
+        selectClassDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                checkClassIdList.clear();
+            }
+        });
         setDialogWindowAttr1(selectClassDialog, context, 0.7, 0.5);
         classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

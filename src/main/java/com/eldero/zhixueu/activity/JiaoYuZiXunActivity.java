@@ -126,6 +126,7 @@ public class JiaoYuZiXunActivity extends BaseActivity implements View.OnClickLis
     //获取数据
     public void setListViewAdapter(int page,int fromBy) {
 
+        netWorkConnected = CommonUtils.isNetWorkConnected(context);
         if(netWorkConnected){
 
             wuwangluoImage.setVisibility(View.GONE);

@@ -188,12 +188,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         hideLoading();
                         if (userInfoEntity != null && userInfoEntity.classList != null) {
+                            boolean hasHead = false;
                             for (ClassEntity classEntity : userInfoEntity.classList) {
                                 if (classEntity.isHead == 1) {
                                     classEntity.isShow = true;
-                                } else {
-                                    userInfoEntity.classList.get(0).isShow = true;
+                                    hasHead = true;
                                 }
+                            }
+                            if (!hasHead) {
+                                userInfoEntity.classList.get(0).isShow = true;
                             }
                         }
 
@@ -226,14 +229,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                 if (userInfoEntity != null && userInfoEntity.classList != null) {
 
+                                    boolean hasHead = false;
                                     for (ClassEntity classEntity : userInfoEntity.classList) {
 
                                         if (classEntity.isHead == 1) {
                                             classEntity.isShow = true;
-                                        } else {
-                                            userInfoEntity.classList.get(0).isShow = true;
+                                            hasHead = true;
                                         }
 
+                                    }
+                                    if (!hasHead) {
+                                        userInfoEntity.classList.get(0).isShow = true;
                                     }
 
                                 }

@@ -406,21 +406,22 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
 
                         hideLoading();
                         UserInfoEntity userInfoEntity = response.body().data;
-                        // Every head-teacher class is marked shown. If any class is not
-                        // head-teacher, the first class is also marked. Example: for [non-head,
-                        // head], both end up shown.
+                        // Every head-teacher class is marked shown. Only when no class is
+                        // head-teacher is the first class marked instead.
                         if (userInfoEntity != null && userInfoEntity.classList != null) {
                             //记录每个班级
 
+                            boolean hasHead = false;
                             for (ClassEntity classEntity : userInfoEntity.classList) {
                                 if (classEntity.isHead == 1) {//表示它是否为班主任
                                     //表示该班级已显示消息
                                     classEntity.isShow = true;
-                                } else {
-                                    //显示教师班级的第一个
-                                    userInfoEntity.classList.get(0).isShow = true;
-
+                                    hasHead = true;
                                 }
+                            }
+                            if (!hasHead && !userInfoEntity.classList.isEmpty()) {
+                                //显示教师班级的第一个
+                                userInfoEntity.classList.get(0).isShow = true;
                             }
                         }
 

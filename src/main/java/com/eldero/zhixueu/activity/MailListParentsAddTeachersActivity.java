@@ -442,6 +442,9 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
 
     @Override
     public void onClick(View v) {
+        if (mGroupDeatilEntity == null && v.getId() != R.id.mali_group_set_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.mali_group_set_back:
                 finish();

@@ -160,8 +160,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Fire-and-forget upload. The response is ignored, and the catch covers only exceptions thrown
-     * while building or enqueueing the call.
+     * Uploads the stored report. A successful response clears "ifwrong" so the report is not sent
+     * again on the next launch; a failure leaves it set for a retry. The catch covers only
+     * exceptions thrown while building or enqueueing the call.
      */
     private void upWrong(String user_phone, String cause, String time, String versionName, String type, String phone_type, String user_type) {
         try {
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 if (response.isSuccessful()){
-
+                    SPDataUtils.put(MainActivity.this, "ifwrong", false);
 
                 }
             }

@@ -115,7 +115,7 @@ public class MeiZhouYiPingActivity extends BaseActivity implements View.OnClickL
                 // The list is cleared before the status is checked, so any status other than "1"
                 // leaves the screen with no evaluations instead of stale ones.
                 evaList.clear();
-                if ("1".equals(body.getStatus())){
+                if (body != null && "1".equals(body.getStatus())){
                     EvaluatelsheaListBean.Arr arr = body.getArr();
                     evaList.addAll(arr.getEvaList());
                     studentInfo=arr.getStudentInfo();
@@ -227,7 +227,7 @@ public class MeiZhouYiPingActivity extends BaseActivity implements View.OnClickL
            public void onResponse(Call<CheckBean> call, Response<CheckBean> response) {
                // Prefixing with an empty string turns a null status into "null", so the check
                // below passes only for "1".
-               String body = "" + response.body().getStatus();
+               String body = "" + (response.body() == null ? null : response.body().getStatus());
                if ("1".equals(body)){
                    ToastUtils.showShort(context,response.body().getList());
                    // After a successful delete the whole list is fetched again rather than the

@@ -201,6 +201,10 @@ public class NewCourseActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Response<BaseResponse<ClassScheduleEntity>> response) {
                         super.onError(response);
                         hideLoading();
+                        goodAdapter = null;//加载失败时不保留其他班级的课程,编辑随之不可用
+                        afternoonAdapter = null;
+                        newCourseRecyview.setAdapter(null);
+                        new_course_afternoon.setAdapter(null);
                     }
                 });
     }
@@ -534,7 +538,7 @@ public class NewCourseActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showToast("网络不给力,请检查网络连接");
                 }
                 break;
-                // Only acts once both adapters exist, meaning after the first schedule load.
+                // Only acts once both adapters exist, meaning after a successful schedule load.
                 // Switching class is blocked while editing and allowed again when editing is
                 // finished.
                 case R.id.course_editor:

@@ -112,8 +112,11 @@ public class NoReceiptStatisticsActivity extends BaseActivity implements View.On
 					public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
 						// Only status "1" shows a toast, and the text comes from getList() of the
 						// response.
-						if ("1".equals(response.body().getStatus())) {
-							ToastUtils.showShort(context,response.body().getList());
+						BaseBean body = response.body();
+						if (body != null && "1".equals(body.getStatus())) {
+							ToastUtils.showShort(context,body.getList());
+						} else {
+							noReceiptMiddleBtn.setEnabled(true);
 						}
 					}
 					

@@ -236,13 +236,17 @@ public class ReceiveNoticeDetailActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Saves under fileName alone, with no suffix appended, or under an empty name when fileName is
-     * empty. On success the file is handed to DownloadUtil.openFile. Progress updates are ignored.
+     * Saves under fileName plus its suffix when one is set, adding a dot only when missing, or under
+     * an empty name when fileName is empty. On success the file is handed to DownloadUtil.openFile.
+     * Progress updates are ignored.
      */
     private void downLoad() {
         String filename = "";
         if (!TextUtils.isEmpty(mEntity.fileName)) {
             filename = mEntity.fileName;
+            if (!TextUtils.isEmpty(mEntity.suffix)) {
+                filename += mEntity.suffix.startsWith(".") ? mEntity.suffix : "." + mEntity.suffix;
+            }
         }
         showLoading();
         DownloadUtil.get().downloadFile(mEntity.fileUrl, filename, new DownloadUtil.OnDownloadListener() {
@@ -267,13 +271,14 @@ public class ReceiveNoticeDetailActivity extends BaseActivity implements View.On
 
     /**
      * Builds the saved name from fileName and suffix, adding a dot only when missing: "report"
-     * with "pdf" or ".pdf" both give "report.pdf". suffix must be non-null whenever fileName is
-     * set. With an empty fileName, the field filename keeps its earlier value, which is null on
-     * first use.
+     * with "pdf" or ".pdf" both give "report.pdf"; a null suffix leaves fileName as it is. With
+     * an empty fileName, the field filename keeps its earlier value, which is null on first use.
      */
     private void downloadFile() {
         if (!TextUtils.isEmpty(mEntity.fileName)) {
-            if (mEntity.suffix.startsWith(".")) {
+            if (mEntity.suffix == null) {
+                filename = mEntity.fileName;
+            } else if (mEntity.suffix.startsWith(".")) {
                 filename = mEntity.fileName + mEntity.suffix;
             } else {
                 filename = mEntity.fileName + "." + mEntity.suffix;

@@ -54,8 +54,13 @@ public class ScavengingLoginActivity extends BaseActivity implements View.OnClic
                 ServiceFactory.getInstance().webLoging("","",erweima).enqueue(new Callback<Register>() {
                     @Override
                     public void onResponse(Call<Register> call, Response<Register> response) {
-                        // response.body() is dereferenced here and below, so a null body throws
-                        // inside the callback.
+                        // A null body (for example on an HTTP error status) is reported to the
+                        // user and the screen stays open.
+                        if (response.body() == null) {
+                            LogUtil.e("okHttp", "code=" + response.code());
+                            ToastUtils.showShort(ScavengingLoginActivity.this, "登录失败：" + response.code());
+                            return;
+                        }
                         LogUtil.e("okHttp",response.body().toString());
                         // Status is compared as a string, so a numeric 1 and a string "1" both
                         // count as success and close the screen. Otherwise the list field is shown

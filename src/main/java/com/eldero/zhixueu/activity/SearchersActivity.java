@@ -47,6 +47,7 @@ public class SearchersActivity extends BaseActivity {
     private int type = 0;
     private List<Person> persons = new ArrayList<>();
     private String classID;
+    private String lastSearchText;
 
     @Override
     public int getLayoutResource() {
@@ -83,6 +84,7 @@ public class SearchersActivity extends BaseActivity {
                 } else {
                     // persons is the list the adapter holds, so clearing and notifying empties the
                     // screen.
+                    lastSearchText = null;
                     persons.clear();
                     if (teacherParentAdapter != null) {
                         teacherParentAdapter.notifyDataSetChanged();
@@ -163,11 +165,15 @@ public class SearchersActivity extends BaseActivity {
         }
     }
 
-    private void searchc(String searchText) {
+    private void searchc(final String searchText) {
+        lastSearchText = searchText;
         if (persons != null) {
             // Results are appended one by one below, so the list is emptied first. Without this,
             // each keystroke would add to the previous results.
             persons.clear();
+            if (teacherParentAdapter != null) {
+                teacherParentAdapter.notifyDataSetChanged();
+            }
         }
         GetRequest<BaseResponse<GroupDetailSearchUserEntity>> object = null;
         // With a group id, the search is limited to that group through the groupId parameter.
@@ -184,6 +190,10 @@ public class SearchersActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse<GroupDetailSearchUserEntity>> response) {
                         hideLoading();
+                        if (!searchText.equals(lastSearchText)) {
+                            return;
+                        }
+                        persons.clear();
                         // A null response or an empty list only shows a toast. The adapter is
                         // still rebuilt below, so the list shows empty.
                         if (response == null || response.body().data.list.isEmpty()) {

@@ -77,6 +77,8 @@ public class SelectClassActivity extends BaseActivity implements
 				helper.setText(R.id.item_select_class_name,
 						((ClassEntity) item).name);
 				checkBox=(CheckBox)helper.getView(R.id.select_check_box);
+				checkBox.setOnCheckedChangeListener(null);
+				checkBox.setChecked(mCheckedIdList.contains(recor));
 				// Each row bind sets a new listener, so a row's checkbox always adds or removes
 				// the entity shown in that row. Tapping elsewhere on the row toggles the box in
 				// onItemClick, which fires this same listener.

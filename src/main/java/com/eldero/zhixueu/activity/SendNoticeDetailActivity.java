@@ -332,7 +332,9 @@ public class SendNoticeDetailActivity extends BaseActivity implements View.OnCli
         // "pdf" or "report" + ".pdf" both give "report.pdf". If fileName is empty, filename keeps
         // whatever value it held before, or null on the first call.
         if(!TextUtils.isEmpty(mEntity.fileName)){
-            if(mEntity.suffix.startsWith(".")){
+            if(mEntity.suffix == null){
+                filename =    mEntity.fileName;
+            }else if(mEntity.suffix.startsWith(".")){
                 filename =    mEntity.fileName+ mEntity.suffix;
             }else{
                 filename =   mEntity.fileName + "." +  mEntity.suffix;
@@ -444,6 +446,9 @@ public class SendNoticeDetailActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.im_delete://删除
+                if(mEntity == null){
+                    break;
+                }
                 // The limit 2 matches the two-minute limit in the message; its unit is whatever
                 // DateUtils.timeComparison returns for createdTime.
                 if(DateUtils.timeComparison(mEntity.createdTime) > 2){

@@ -92,12 +92,14 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
 
             }
 
-            // The return value is whatever isClick holds when viewPicture returns. Online, it is
-            // true only for image messages. Offline, it keeps the value set in the branch above,
+            // The return value is true for work, vote and notice messages; otherwise it is whatever
+            // isClick holds when viewPicture returns. Online, it is true only for image messages.
+            // Offline, it keeps the value set in the branch above,
             // or the value from an earlier click for non-Chat types.
             @Override
             public boolean onMessageBubbleClick(EMMessage message) {
                 EMMessage.ChatType chatType = message.getChatType();
+                boolean handled = false;
                 if (EMMessage.ChatType.Chat == chatType) {
                     // "work" messages open nothing here but still count as handled. spikVote and
                     // spikNotice each check the sender themselves, so at most one of them
@@ -106,6 +108,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                         spikVote(message);
                         spikNotice(message);
                         isClick = true;
+                        handled = true;
                     } else {
                         isClick = false;
                         //其他类型的消息 可以做自己的回调
@@ -114,7 +117,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
                 // This runs for every chat type. When the network is up, it overwrites the isClick
                 // set above.
                 viewPicture(message);
-                return isClick;
+                return handled || isClick;
             }
 
             @Override

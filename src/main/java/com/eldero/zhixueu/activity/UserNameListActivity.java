@@ -112,9 +112,9 @@ public class UserNameListActivity extends BaseActivity implements AdapterView.On
                     public void onSuccess(Response<BaseResponse<ClassUserListEntity>> response) {
                         hideLoading();//影藏dialog
                         // An empty list leaves the ListView without an adapter. A non-empty result
-                        // is appended to mUserList, which is only cleared in initView, so each
-                        // successful load adds its rows again.
+                        // replaces the contents of mUserList.
                         if (response != null && !response.body().data.list.isEmpty()) {
+                            mUserList.clear();
                             mUserList.addAll(response.body().data.list);
                             setAdapter();
                         }
@@ -216,6 +216,7 @@ public class UserNameListActivity extends BaseActivity implements AdapterView.On
                                     public void run() {
                                         // nojinyan is a shared field reused as a one-element list,
                                         // so it is cleared to pass only this user's huanxinId.
+                                        synchronized (nojinyan) {
                                         nojinyan.clear();
                                         nojinyan.add(hunxinid);
                                         try {
@@ -228,6 +229,7 @@ public class UserNameListActivity extends BaseActivity implements AdapterView.On
                                             }
                                         } catch (HyphenateException e) {
                                             e.printStackTrace();
+                                        }
                                         }
 
                                     }

@@ -152,11 +152,17 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                                 // items stay in place.
                                 if (0 == fromBy) {
                                     array1.clear();
+                                    voteAdapter.setList(array1);
+                                    voteAdapter.notifyDataSetChanged();
                                 }
-                                // An empty page leaves the adapter untouched. The empty-state view
-                                // appears only when the whole accumulated list is empty, not when
-                                // a later page simply has no more items.
+                                // An empty page adds nothing (a refresh has already emptied the
+                                // adapter above). The empty-state view appears only when the whole
+                                // accumulated list is empty, not when a later page simply has no
+                                // more items.
                                 if (null != response.body() && !response.body().getData().list.isEmpty()) {
+                                    if (null != wutou_re) {
+                                        wutou_re.setVisibility(View.GONE);
+                                    }
                                     array1.addAll(response.body().getData().list);
                                     voteAdapter.setList(array1);
                                     voteAdapter.notifyDataSetChanged();
@@ -180,6 +186,11 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (null != classActivitiesRefreshLayout) {
+                                    classActivitiesRefreshLayout.finishRefresh();
+                                    classActivitiesRefreshLayout.finishLoadMore();
+                                }
+                                ToastUtil.showToastS("数据异常,请稍后重试");
                             }
 
                         }
@@ -188,9 +199,23 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                         public void onError(Response<BaseResponse<ClassVoteListEntity>> response) {
                             super.onError(response);
                             hideLoading();
+                            if (1 == fromBy && page1 == page) {
+                                page1 = page - 1;
+                            }
+                            if (null != classActivitiesRefreshLayout) {
+                                classActivitiesRefreshLayout.finishRefresh();
+                                classActivitiesRefreshLayout.finishLoadMore();
+                            }
                         }
                     });
         } else {
+            if (1 == fromBy && page1 == page) {
+                page1 = page - 1;
+            }
+            if (null != classActivitiesRefreshLayout) {
+                classActivitiesRefreshLayout.finishRefresh();
+                classActivitiesRefreshLayout.finishLoadMore();
+            }
             // When offline, the create button is hidden and the no-network view is shown. Tapping
             // that view retries from page 1 in replace mode.
             if (null != voteWuWangluo) {

@@ -224,8 +224,8 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
         // Concatenating with an empty string sets the count as text rather than as a resource id.
         tvSum.setText(mEntity.votedCount + "");
 
-        // All three types build the same option list. Only the label differs, and any type other
-        // than 1 or 2 is labelled "at most 2".
+        // All three types build the same option list. Any type other than 1 or 2 is labelled
+        // "at most 2", and the click handler in voteSelect enforces that limit.
         if (1 == mEntity.type) {
             //单选 1:单选 2:多选 3:投票最多2项
             voteSelect(mEntity);
@@ -282,6 +282,10 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
                         }
 
                     } else {
+                        if (2 != array.type && !array.optionList.get(i).isSelect && mCheckOption.size() >= 2) {
+                            ToastUtils.showShort(context, "最多选2项");
+                            return;
+                        }
                         if (array.optionList.get(i).isSelect) {
                             //此时是选中状态,需求变为未选中状态
                             array.optionList.get(i).isSelect = false;
@@ -328,6 +332,7 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
 
             rvOption.setAdapter(adapter);
         } else {//查看结果
+            rvOption.setOnItemClickListener(null);
 
             // Results are shown once the vote has ended (voteStatus 0) or the user has voted. Any
             // other combination leaves the option list without an adapter.
@@ -493,6 +498,9 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
                 if (!mCheckOption.isEmpty()) {
                     sendVote();
                 } else {
+                    if (mEntity == null) {
+                        break;
+                    }
                     if (mEntity.voteStatus == 0) {
                         ToastUtils.showShort(this, "投票已结束");
                     } else {

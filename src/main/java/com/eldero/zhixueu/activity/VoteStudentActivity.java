@@ -80,10 +80,9 @@ public class VoteStudentActivity extends BaseActivity implements View.OnClickLis
                     mUserNames.add(mUserInformationBean.name);
                     mUserInformationBean.isCheck = true;
                 }
-                // The toggle label and the checked flag come from comparing counts. When every
-                // listed entry is selected the sizes match, e.g. 5 names for 5 entries, and the
-                // label offers to deselect all.
-                if (mUserNames.size() == mUserInformationList.size()) {
+                // The toggle label and the checked flag follow whether every listed entry is
+                // checked. When all are, the label offers to deselect all.
+                if (allChecked()) {
                     tvQuanxuan.setText("取消全选");
                     checked = true;
                 } else {
@@ -93,6 +92,15 @@ public class VoteStudentActivity extends BaseActivity implements View.OnClickLis
                 voteRepresentative.notifyDataSetChanged();
             }
         });
+    }
+
+    private boolean allChecked() {
+        for (ClassUserEntity bean : mUserInformationList) {
+            if (!bean.isCheck) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void initView() {
@@ -136,9 +144,8 @@ public class VoteStudentActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     voteRepresentative.setAllClassList(mUserInformationList);
-                    // Applies the same count check as item clicks, so the toggle label agrees with
-                    // the preselection.
-                    if (mUserNames.size() == mUserInformationList.size()) {
+                    // Same check as item clicks, so the toggle label agrees with the preselection.
+                    if (allChecked()) {
                         tvQuanxuan.setText("取消全选");
                         checked = true;
                     } else {

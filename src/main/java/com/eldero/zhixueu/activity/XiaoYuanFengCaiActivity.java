@@ -159,6 +159,10 @@ public class XiaoYuanFengCaiActivity extends BaseActivity implements AdapterView
                 @Override
                 public void onError(Response<BaseResponse<SchoolSceneryEntity>> response) {
                     super.onError(response);
+                    if (page > 1 && page1 == page) {
+                        page1--;
+                    }
+                    refreshLayout.finishLoadmore();
                 }
             });
         } else {
@@ -166,6 +170,10 @@ public class XiaoYuanFengCaiActivity extends BaseActivity implements AdapterView
             // tap reloads the banner and the first page.
             wuwangluo_image.setVisibility(View.VISIBLE);
             wuwangluo_image.setOnClickListener(this);
+            if (page > 1 && page1 == page) {
+                page1--;
+            }
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -210,6 +218,9 @@ public class XiaoYuanFengCaiActivity extends BaseActivity implements AdapterView
                                 banner.setIndicatorGravity(7);
                                 banner.isAutoPlay(true).setBannerStyle(1).setDelayTime(2000).setImages(images).start();
                             }
+                        } else {
+                            record1.clear();
+                            images.clear();
                         }
                     }
                     // The banner is hidden whenever no image has been loaded.

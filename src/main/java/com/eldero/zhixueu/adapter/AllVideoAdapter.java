@@ -25,7 +25,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<VideoHolder> {
     private List<VideoInfo> list;
     private CallbackInterface callbackInterface;
     /**
-     * Stays true until the first bind inserts the camera entry at index 0.
+     * Stays true until the item count is first read, which inserts the camera entry at index 0.
      */
     private boolean mOptions = true;
     private int resID = -1;
@@ -45,8 +45,8 @@ public class AllVideoAdapter extends RecyclerView.Adapter<VideoHolder> {
 
     @Override
     public void onBindViewHolder(VideoHolder holder, final int position) {
-        // The first bind adds the camera entry to the caller's list, so the list and the item
-        // count grow by one. After that, position 0 holds a drawable id and every other position
+        // The first read of the item count adds the camera entry to the caller's list, so the list
+        // and the item count grow by one. After that, position 0 holds a drawable id and every other position
         // holds a file path.
         if (mOptions) {
             VideoInfo videoInfo = new VideoInfo();
@@ -76,6 +76,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<VideoHolder> {
             holder.getImageView1().setVisibility(View.GONE);
         } else {
             holder.getView().setVisibility(View.GONE);
+            holder.getImageView1().setVisibility(View.VISIBLE);
         }
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,6 +88,12 @@ public class AllVideoAdapter extends RecyclerView.Adapter<VideoHolder> {
 
     @Override
     public int getItemCount() {
+        if (mOptions) {
+            VideoInfo videoInfo = new VideoInfo();
+            videoInfo.setId(R.drawable.luxiangji);
+            list.add(0, videoInfo);
+            mOptions = false;
+        }
         return list.size();
     }
 

@@ -159,10 +159,10 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((DynamicViewHolder) holder).classMessage.setText(bean.commentCount);
             ((DynamicViewHolder) holder).classLike.setText(bean.praiseCount);
 
-            // Only posts with non-empty content get their text, time, media, like icon, comment
-            // area, avatar and comment listeners set. The like, delete, video and reading handlers
-            // below are set for every post.
-            if (!TextUtils.isEmpty(bean.content)){
+            // Every post gets its text, time, media, like icon, comment area, avatar and comment
+            // listeners set. The like, delete, video and reading handlers below are set for every
+            // post as well.
+            {
                 ((DynamicViewHolder) holder).classContent.setText(bean.content);
 
                 String create_time = bean.createdTime;
@@ -223,7 +223,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 // Four cases follow, by whether praiseList is null and whether commentList is
                 // empty. commentList is read without a null check, so it must be non-null for
-                // posts with content. The divider shows only when both likes and comments are
+                // every post. The divider shows only when both likes and comments are
                 // shown.
                 if (bean.praiseList != null && bean.commentList.size() > 0) {
                     List<CommentListEntity> commentList = bean.getCommentList();

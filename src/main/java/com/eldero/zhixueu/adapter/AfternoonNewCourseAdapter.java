@@ -21,8 +21,7 @@ import java.util.List;
  */
 public class AfternoonNewCourseAdapter extends RecyclerView.Adapter<NewCourseHoder> {
     /**
-     * Rows are bound from this list; edits go to mUpdateList, so the two can differ after the user
-     * types.
+     * Gives the item count. Rows are bound from mUpdateList, so an edit survives a rebind.
      */
     private List<String> list;
     /**
@@ -81,7 +80,7 @@ public class AfternoonNewCourseAdapter extends RecyclerView.Adapter<NewCourseHod
             }
         });
         //设置EdtiText样式
-        courseInOf(holder, list.get(position));
+        courseInOf(holder, mUpdateList.get(position));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class NewCourseAdapter extends RecyclerView.Adapter<NewCourseHoder> {
             }
         });
 
-        String str = list.get(position);
+        String str = mUpdateList.get(position);
         courseInOf(holder, str);
     }
 

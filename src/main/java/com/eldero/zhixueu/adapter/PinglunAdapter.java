@@ -72,8 +72,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<CommentHolder> {
         } else {
             holder.item_comment_class.setText("");
         }
-        // With empty content neither label is changed, so a reused holder keeps its earlier
-        // comment type.
+        // With empty content both the type label and the content are cleared.
         if (!TextUtils.isEmpty(entity.content)) {
             // An empty receiverUserId marks a top-level comment. Otherwise the line reads as a
             // reply, and a null receiverName prints as "null".
@@ -84,6 +83,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<CommentHolder> {
             }
             holder.item_content.setText(entity.content);
         } else {
+            holder.item_comment_type.setText("");
             holder.item_content.setText("");
         }
 

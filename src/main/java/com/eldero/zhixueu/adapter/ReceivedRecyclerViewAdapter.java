@@ -58,6 +58,8 @@ public class ReceivedRecyclerViewAdapter extends RecyclerView.Adapter<ReceivedRe
               GlideUtil.loadCircleImage("http://host.example/"+notoiceReceivedData.get(position).avatar,holder.mhead);
 
           }
+      } else {
+          holder.mhead.setImageDrawable(null);
       }
       // A readStatus of 0 shows the unread dot. Any other value hides it without collapsing its
       // space.

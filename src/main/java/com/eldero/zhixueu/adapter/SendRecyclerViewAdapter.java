@@ -56,6 +56,8 @@ public class SendRecyclerViewAdapter extends RecyclerView.Adapter<SendHolderView
               GlideUtil.loadCircleImage("http://host.example/" + class_notice_item.avatar, holder.mhead);
 
           }
+      } else {
+          holder.mhead.setImageDrawable(null);
       }
       // An isReceipt of 1 shows the reply badge. GONE removes the badge's space from the row
       // entirely.

@@ -71,6 +71,7 @@ public class StudentDetailRelationAdapter extends BaseAdapter {
 
     if (!TextUtils.isEmpty(entity.phone)){
       holder.mPhone.setText(entity.phone);
+      holder.mPhoneLayout.setVisibility(View.VISIBLE);
     }else {
       // Without a phone number the whole phone row is hidden. Its click listener is still attached
       // below but cannot be reached while the row is GONE.

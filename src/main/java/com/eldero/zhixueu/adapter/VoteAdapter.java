@@ -50,6 +50,10 @@ public class VoteAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < arrayBean.list.size(); i++) {
                     count += Integer.valueOf(arrayBean.list.get(i).count).intValue();
                 }
+                int row2Visibility = arrayBean.list.size() > 1 ? View.VISIBLE : View.GONE;
+                ((VoteViewHolder) holder).rcpb2.setVisibility(row2Visibility);
+                ((VoteViewHolder) holder).tvTitle2.setVisibility(row2Visibility);
+                ((VoteViewHolder) holder).sum2.setVisibility(row2Visibility);
                 if (arrayBean.list.size() < 3) {
                     ((VoteViewHolder) holder).rcpb1.setMax(Float.parseFloat(count+""));
                     ((VoteViewHolder) holder).sum1.setText(arrayBean.list.get(0).count);

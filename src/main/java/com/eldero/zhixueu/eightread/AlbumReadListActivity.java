@@ -103,8 +103,8 @@ public class AlbumReadListActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is increased before the request and is not lowered again on error or on an
-                // empty page. So after a failure, the next load-more asks for the page after that.
+                // page is increased before the request and is lowered again on error or when there is
+                // no network, but not on an empty page.
                 page++;
                 getAlbumData(page, 1);
                 refreshLayout.finishLoadmore(300);
@@ -149,11 +149,17 @@ public class AlbumReadListActivity extends BaseActivity {
                                  public void onError(Response<BaseResponse<ReadArticleListEntity>> response) {
                                      super.onError(response);
                                      hideLoading();
+                                     if (fromBy == 1) {
+                                         AlbumReadListActivity.this.page--;
+                                     }
                                  }
                              }
                     );
         } else {
             ToastUtil.showToastS("网络异常,请稍后重试");
+            if (fromBy == 1) {
+                AlbumReadListActivity.this.page--;
+            }
         }
 
 

@@ -183,6 +183,12 @@ public class DynamicRelatedNewsActivity extends BaseActivity implements View.OnC
                     public void onError(Response<BaseResponse<DynamicMessageList>> response) {
                         super.onError(response);
                         hideLoading();
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) {
+                            page--;
+                        }
+                        smrl_related_news.finishRefresh();
+                        smrl_related_news.finishLoadmore();
                     }
                 });
     }

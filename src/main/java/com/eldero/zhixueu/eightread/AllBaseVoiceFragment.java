@@ -100,8 +100,8 @@ public class AllBaseVoiceFragment extends BaseFragment implements AdapterView.On
         getzuoye_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is not lowered again when a load-more fails, so the next attempt skips
-                // ahead by one.
+                // page is lowered again in onError when a load-more fails, so the next attempt
+                // asks for the same page.
                 page ++;
                 getGradeData(page, 1);
             }
@@ -147,6 +147,11 @@ public class AllBaseVoiceFragment extends BaseFragment implements AdapterView.On
             public void onError(Response<BaseResponse<ReadHistoryListEntity>> response) {
                 super.onError(response);
                 hideLoading();
+                if (isEmpty == 1 && AllBaseVoiceFragment.this.page > 1) {
+                    AllBaseVoiceFragment.this.page--;
+                }
+                getzuoye_smart.finishRefresh();
+                getzuoye_smart.finishLoadMore();
             }});
     }
 

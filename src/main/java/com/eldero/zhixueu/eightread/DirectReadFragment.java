@@ -127,6 +127,11 @@ public class DirectReadFragment extends BaseFragment {
                     public void onError(Response<BaseResponse<DirectReadListEntity>> response) {
                         super.onError(response);
                         hideLoading();
+                        if (fromBy == 1) {
+                            DirectReadFragment.this.page--;
+                        }
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
 

@@ -160,13 +160,13 @@ public class EightReadHomeActivity extends BaseActivity {
     private void rankRead() {
         Intent intent = new Intent(mContext, RankReadActivity.class);
         intent.putExtra("rankType", 0);
-        startActivityByIntent(mContext, RankReadActivity.class, false);
+        startActivityByIntent(intent, false);
     }
 
     private void getChLevel() {
         showLoading();
         // Up to 100 type-1 entries are fetched in a single page, and no further page is requested.
-        OkGo.<BaseResponse<EightReadHomeEntity>>get(API.READ_ALBUM_LIST)
+        OkGo.<BaseResponse<EightReadHomeEntity>>get(API.READ_ALBUM_LIST).tag(API.READ_ALBUM_LIST)
                 .params("type", 1).params("page", 1).params("size", 100)
                 .execute(new RequestCallback<BaseResponse<EightReadHomeEntity>>() {
                     @Override

@@ -36,7 +36,7 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** Cancels the queued and running calls with this tag (a request is tagged with its url). */
+    /** Cancels the queued and running calls with this tag (set by the request's tag). */
     public static void cancelTag(OkHttpClient client, Object tag) {
         List<Call> calls = new ArrayList<>(client.dispatcher().queuedCalls());
         calls.addAll(client.dispatcher().runningCalls());

@@ -16,12 +16,20 @@ import okhttp3.Call;
 public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final HttpParams params = new HttpParams();
+    protected Object tag;
 
     public Request(String url) {
         this.url = url;
     }
 
     protected abstract okhttp3.Request build(okhttp3.Request.Builder builder);
+
+    /** The tag that OkGo.cancelTag finds the call by; untagged calls are not cancelled. */
+    @SuppressWarnings("unchecked")
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
 
     @SuppressWarnings("unchecked")
     public R params(HttpParams p) {
@@ -49,7 +57,7 @@ public abstract class Request<T, R extends Request> {
      */
     public void execute(final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        OkGo.getInstance().getOkHttpClient().newCall(build(new okhttp3.Request.Builder().tag(url))).enqueue(new okhttp3.Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(build(new okhttp3.Request.Builder().tag(tag))).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(null, e);

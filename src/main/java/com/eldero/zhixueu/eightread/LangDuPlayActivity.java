@@ -338,9 +338,13 @@ public class LangDuPlayActivity extends BaseActivity implements View.OnClickList
                             hideLoading();
                             if (response != null) {
                                 mContentLayout.setVisibility(View.VISIBLE);
-                                // The detail is applied only after the comment request answers,
-                                // because it is handed to getCommentList and then to setData.
+                                // mDetailEntity is set at once, so taps on the now visible content
+                                // work; the header views are filled by setData once the comment
+                                // request answers.
                                 ReadArticleDetailEntity data = response.body().data;
+                                if (data != null) {
+                                    mDetailEntity = data;
+                                }
                                 getCommentList(data);
                             } else {
                                 ToastUtil.showToastS("获取数据异常,请稍后重试");

@@ -126,6 +126,9 @@ public class RankReadFragment extends BaseFragment {
         // close through the 300 ms timers.
         if (!CommonUtils.isNetWorkConnected(getActivity())) {
             ToastUtil.showToastS("网络异常,请稍后重试");
+            if (fromBy == 1) {
+                this.page--;
+            }
             return;
         }
         GetRequest<BaseResponse<RankReadEntity>> request;
@@ -182,6 +185,9 @@ public class RankReadFragment extends BaseFragment {
                 super.onError(response);
 
                 hideLoading();
+                if (fromBy == 1) {
+                    RankReadFragment.this.page--;
+                }
             }
         });
 

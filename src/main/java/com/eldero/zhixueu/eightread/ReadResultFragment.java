@@ -157,7 +157,7 @@ public class ReadResultFragment extends BaseFragment {
                             }
                             // Only page 1 or a refresh updates the title. The host must be
                             // ReadSubmitResultActivity, or the cast throws ClassCastException.
-                            if (fromBy == 0) {
+                            if (fromBy == 0 && getActivity() != null) {
                                 if (1 == type) {
                                     ((ReadSubmitResultActivity) getActivity()).undateSubmitTitle(count);
                                 } else {

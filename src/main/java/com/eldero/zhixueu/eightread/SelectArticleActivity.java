@@ -251,6 +251,7 @@ public class SelectArticleActivity extends BaseActivity {
         mDialogBackId = id;
         showLoading();
         OkGo.<BaseResponse<BookListEntity>>get(API.READ_STUDENT_BOOKS_LIST)
+                .tag(API.READ_STUDENT_BOOKS_LIST)
                 .params("page", page)
                 .params("albumId", id)
                 .params("size", 100)
@@ -261,6 +262,12 @@ public class SelectArticleActivity extends BaseActivity {
                         // of the album becomes the current book, and its first article page is
                         // loaded.
                         mLessonList = response.body().data.list;
+                        if (mLessonList.isEmpty()) {
+                            hideLoading();
+                            setBookInfo();
+                            mEmpty.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         mBookId = response.body().data.list.get(0).id;
                         mBookGrade = mLessonList.get(0).name;
                         page = 1;
@@ -377,6 +384,7 @@ public class SelectArticleActivity extends BaseActivity {
 
     private void getArticle(int page, final int fromBy) {
         OkGo.<BaseResponse<ArticleListEntity>>get(API.READ_CHAPTER_LIST)
+                .tag(API.READ_CHAPTER_LIST)
                 .params("page", page)
                 .params("bookId", mBookId)
                 .params("size", 10)
@@ -422,6 +430,9 @@ public class SelectArticleActivity extends BaseActivity {
                     public void onError(Response<BaseResponse<ArticleListEntity>> response) {
                         super.onError(response);
                         hideLoading();
+                        if (fromBy == 1) {
+                            SelectArticleActivity.this.page--;
+                        }
                         setBookInfo();
                     }
                 });
@@ -430,6 +441,7 @@ public class SelectArticleActivity extends BaseActivity {
     private void getExtraLevel() {
         showLoading();
         OkGo.<BaseResponse<EightReadHomeEntity>>get(API.READ_ALBUM_LIST)
+                .tag(API.READ_ALBUM_LIST)
                 .params("type", 2)
                 .params("page", 1)
                 .params("size", 100)
@@ -457,6 +469,7 @@ public class SelectArticleActivity extends BaseActivity {
     private void getExtraLevelEnglish() {
         showLoading();
         OkGo.<BaseResponse<EightReadHomeEntity>>get(API.READ_ALBUM_LIST)
+                .tag(API.READ_ALBUM_LIST)
                 .params("type", 3)
                 .params("page", 1)
                 .params("size", 100)
@@ -478,6 +491,10 @@ public class SelectArticleActivity extends BaseActivity {
     }
 
     private void showSelectBookDialog() {
+        // A callback arriving after the screen closed (cancelTag makes onError run) opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         // A new dialog is built only when none is showing, so extra taps or chained callbacks
         // while it is open do not stack a second one.
         if (showBookDialog == null || !showBookDialog.isShowing()) {
@@ -528,8 +545,8 @@ public class SelectArticleActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(SelectArticleActivity.this);
 
-        // Requests still pending for all three endpoints are cancelled by tag, so their callbacks
-        // do not update this destroyed screen.
+        // Requests still pending for all three endpoints are cancelled by tag. A cancelled call
+        // still reaches onError, so showSelectBookDialog checks isFinishing.
         OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(),API.READ_STUDENT_BOOKS_LIST);
         OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(),API.READ_ALBUM_LIST);
         OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(),API.READ_CHAPTER_LIST);

@@ -226,10 +226,10 @@ public class DynamicFragment extends BaseFragment implements OnLikeClickListener
                             array1.addAll(array);
                             dynamicAdapter.setList(array1);
                             dynamicAdapter.notifyDataSetChanged();
-                            if (refreshLayout != null) {
-                                refreshLayout.finishLoadMore();
-                                refreshLayout.finishRefresh();
-                            }
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefresh();
                         }
                         // The empty view follows the accumulated list, not the latest page. An
                         // empty later page keeps the rows already shown.
@@ -244,6 +244,10 @@ public class DynamicFragment extends BaseFragment implements OnLikeClickListener
                     public void onError(Response<BaseResponse<DynamicListEntity>> response) {
                         super.onError(response);
                         hideLoading();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 });
     }
@@ -282,7 +286,8 @@ public class DynamicFragment extends BaseFragment implements OnLikeClickListener
                 // 清空listview,然后加载返回的班级ID的动态列表
 
                 array1.clear();
-                initData(1, classIdStr2, 0);
+                page1 = 1;
+                initData(page1, classIdStr2, 0);
             }
         });
     }
@@ -646,7 +651,9 @@ public class DynamicFragment extends BaseFragment implements OnLikeClickListener
             case R.id.tv_dynamic_related_news:
                 Intent intent1 = new Intent(getActivity(), DynamicRelatedNewsActivity.class);
                 intent1.putExtra("classID", classIdStr2);
-                intent1.putExtra("count", Integer.valueOf(count));
+                if (count != null) {
+                    intent1.putExtra("count", Integer.valueOf(count));
+                }
                 startActivityForResult(intent1, 300);
                 break;
 

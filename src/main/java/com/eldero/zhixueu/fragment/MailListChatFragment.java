@@ -230,7 +230,9 @@ public class MailListChatFragment extends BaseFragment implements AdapterView.On
     //长按item删除会话列表
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        // position is captured at the long press and used only after the user confirms.
+        // The conversation id (the peer's user name, as in onItemClick) is captured at the long
+        // press and looked up again after the user confirms.
+        final String conversationId = list.get(position).getLastMessage().getUserName();
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle("删除会话")
                 .setMessage("您确定删除该会话列表吗？")
@@ -244,7 +246,11 @@ public class MailListChatFragment extends BaseFragment implements AdapterView.On
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mailListAdapter.romev(position);
+                        int index = indexOfConversation(conversationId);
+                        if (index < 0) {
+                            return;
+                        }
+                        mailListAdapter.romev(index);
                         // Visibility is recomputed after removal, so deleting the last
                         // conversation shows the empty view.
                         if (list != null && list.size() >= 1) {
@@ -268,6 +274,15 @@ public class MailListChatFragment extends BaseFragment implements AdapterView.On
         negative.setTextColor(getResources().getColor(R.color.a2eb6e4));
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
+    }
+
+    private int indexOfConversation(String conversationId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getLastMessage().getUserName().equals(conversationId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     //环信消息监听

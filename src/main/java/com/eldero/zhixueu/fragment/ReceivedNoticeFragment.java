@@ -160,12 +160,18 @@ public class ReceivedNoticeFragment extends BaseFragment implements CallBackClos
                 public void onError(Response<BaseResponse<ClassNoticeEntity>> response) {
                     super.onError(response);
                     hideLoading();
+                    if (fromBy == 1 && page == pageNum) {
+                        page--;
+                    }
 
                 }
             });
         } else {
             // When offline, no request is sent and the list keeps its contents.
             nowangluo_image1.setVisibility(View.VISIBLE);
+            if (fromBy == 1 && page == pageNum) {
+                page--;
+            }
 
         }
 

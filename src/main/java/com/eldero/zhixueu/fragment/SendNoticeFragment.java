@@ -74,7 +74,7 @@ public class SendNoticeFragment extends BaseFragment implements View.OnClickList
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 getSendData(page, 1);
-                refreshLayout.finishRefresh(300);
+                refreshLayout.finishLoadMore(300);
             }
         });
 
@@ -131,6 +131,9 @@ public class SendNoticeFragment extends BaseFragment implements View.OnClickList
                 public void onError(Response<BaseResponse<ClassNoticeEntity>> response) {
                     super.onError(response);
                     hideLoading();
+                    if (fromby == 1 && page == pageNum) {
+                        page--;
+                    }
                 }
             });
 
@@ -139,6 +142,9 @@ public class SendNoticeFragment extends BaseFragment implements View.OnClickList
             // as its click listener.
             nowangluo_image1.setVisibility(View.VISIBLE);
             nowangluo_image1.setOnClickListener(this);
+            if (fromby == 1 && page == pageNum) {
+                page--;
+            }
         }
 
 

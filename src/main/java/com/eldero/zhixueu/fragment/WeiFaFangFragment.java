@@ -56,10 +56,12 @@ public class WeiFaFangFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     protected void initdata() {
         initView();
-        // The adapter and item click listener are created only when the network is available at
-        // this point.
+        // The no-network view is shown only when the network is unavailable at this point.
         if (CommonUtils.isNetWorkConnected(getActivity())) {
             wuwangluo_image1.setVisibility(View.GONE);
+        } else {
+            wuwangluo_image1.setVisibility(View.VISIBLE);
+        }
 
             adapter = new BaseListViewAdapter(getContext(), lIstBeans, R.layout.item_receive_notice_list_dingdan) {
                 @Override
@@ -79,10 +81,6 @@ public class WeiFaFangFragment extends BaseFragment implements AdapterView.OnIte
             receivedNoticeList.setOnItemClickListener(this);
             adapter.notifyDataSetInvalidated();
 
-        } else {
-            wuwangluo_image1.setVisibility(View.VISIBLE);
-
-        }
 
         setXiala();
 
@@ -121,13 +119,13 @@ public class WeiFaFangFragment extends BaseFragment implements AdapterView.OnIte
         ServiceFactory.getInstance().getweifafangdingdan("", page + "").enqueue(new Callback<PrizeWeiBean>() {
             @Override
             public void onResponse(Call<PrizeWeiBean> call, Response<PrizeWeiBean> response) {
-
+                wuwangluo_image1.setVisibility(View.GONE);
                 if (da == 0) {
                     lIstBeans.clear();
                 }
                 // Only status 200 adds records. With any other status a refresh still clears the
                 // list, and the empty view appears.
-                if (response.body().getStatus() == 200) {
+                if (response.body() != null && response.body().getStatus() == 200) {
                     lIstBeans.addAll(response.body().getRecord());
                 }
                 if (lIstBeans.size() <= 0) {
@@ -142,9 +140,15 @@ public class WeiFaFangFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Call<PrizeWeiBean> call, Throwable t) {
-                // A failed call is only logged, so the list and the visible views stay as they
-                // were.
+                // A failed call keeps the list; a failed load-more gives its page back, and an
+                // empty list shows the no-network view.
                 LogUtil.e("获取未领取列表ERR", t.toString());
+                if (da == 1) {
+                    WeiFaFangFragment.this.page--;
+                }
+                if (lIstBeans.isEmpty()) {
+                    wuwangluo_image1.setVisibility(View.VISIBLE);
+                }
             }
         });
 

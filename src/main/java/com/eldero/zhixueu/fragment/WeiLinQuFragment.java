@@ -50,8 +50,11 @@ public class WeiLinQuFragment extends BaseFragment implements AdapterView.OnItem
         wuwangluo_image1 = (LinearLayout) findViewById(R.id.wuwangluo_image1);
         if (CommonUtils.isNetWorkConnected(getActivity())) {
             wuwangluo_image1.setVisibility(View.GONE);   //有网络   gone表示不显示并不占位置
-            // The adapter and item click listener are set up only when a network is present at
-            // start-up.
+        } else {
+            wuwangluo_image1.setVisibility(View.VISIBLE);   //没网络
+        }
+            // The adapter and item click listener are set up whether or not a network is present
+            // at start-up.
             adapter = new BaseListViewAdapter(getContext(), lIstBeans, R.layout.item_receive_notice_list_dingdan) {
 
 
@@ -68,10 +71,6 @@ public class WeiLinQuFragment extends BaseFragment implements AdapterView.OnItem
             };
             receivedNoticeList.setAdapter(adapter);
             receivedNoticeList.setOnItemClickListener(this);
-        } else {
-            wuwangluo_image1.setVisibility(View.VISIBLE);   //没网络
-
-        }
 
         setXiala();
 
@@ -113,10 +112,12 @@ public class WeiLinQuFragment extends BaseFragment implements AdapterView.OnItem
                     lIstBeans.addAll(response.body().getRecord());
                 }
                 // An empty result shows the empty-state view.
+                adapter.notifyDataSetChanged();
+                wuwangluo_image1.setVisibility(View.GONE);
                 if (lIstBeans.isEmpty()) {
                     image_quexing.setVisibility(View.VISIBLE);
                 } else {
-                    adapter.notifyDataSetChanged();
+                    image_quexing.setVisibility(View.GONE);
                     refreshLayout.finishLoadmore();
                 }
             }
@@ -124,6 +125,9 @@ public class WeiLinQuFragment extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Call<YiFaFangDingDan> call, Throwable t) {
                 Log.e("获取未领取列表ERR", t.toString());
+                if (lIstBeans.isEmpty()) {
+                    wuwangluo_image1.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -146,7 +146,7 @@ public class XiaoUFragment extends BaseFragment implements AdapterView.OnItemCli
                 .execute(new RequestCallback<BaseResponse<IndexBannerEntity>>(){
                     @Override
                     public void onSuccess(Response<BaseResponse<IndexBannerEntity>> response) {
-                        if (response != null && response.body() != null){
+                        if (response != null && response.body() != null && response.body().data != null){
                             // The fresh banner is saved before display, so a later failed request
                             // can show this copy through setCacherBanner.
                             AccountUtils.getInstance(getActivity()).saveIndexBanner(response.body().data);

@@ -63,11 +63,14 @@ public class YiFaFangFragment extends BaseFragment implements AdapterView.OnItem
         refreshLayout = findViewById(R.id.received_notice_refreshLayout);
         image_quexing=findViewById(R.id.wushuju_image);
         wuwangluo_image1=findViewById(R.id.wuwangluo_image1);
-        // The adapter and the item click listener are only set up when a network connection is
-        // found here. Otherwise only the no-network view is shown.
+        // The adapter and the item click listener are always set up. The no-network view is shown
+        // only when no connection is found here.
         boolean isok = CommonUtils.isNetWorkConnected(getActivity());
         if(isok==true) {
             wuwangluo_image1.setVisibility(View.GONE);
+        }else{
+            wuwangluo_image1.setVisibility(View.VISIBLE);
+        }
             adapter = new BaseListViewAdapter<PrizeWeiBean.RecordBean>(getContext(), lIstBeans, R.layout.item_receive_notice_list_dingdan) {
                 @Override
                 public void convert(ViewHolder holder, PrizeWeiBean.RecordBean entity, int position) {
@@ -82,9 +85,6 @@ public class YiFaFangFragment extends BaseFragment implements AdapterView.OnItem
             receivedNoticeList.setAdapter(adapter);
             receivedNoticeList.setOnItemClickListener(this);
             adapter.notifyDataSetInvalidated();
-        }else{
-            wuwangluo_image1.setVisibility(View.VISIBLE);
-        }
         setXiala();
     }
 
@@ -115,8 +115,8 @@ public class YiFaFangFragment extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
 
-                // This closes the load-more footer after 300 ms. The page number is advanced even
-                // if the request later fails.
+                // This closes the load-more footer after 300 ms. The page number is advanced here
+                // and given back if the request fails.
                 refreshlayout.finishLoadMore(300);
                 page1++;
                 getlIstBeans(page1,1);
@@ -130,6 +130,7 @@ public class YiFaFangFragment extends BaseFragment implements AdapterView.OnItem
         ServiceFactory.getInstance().gettobeissued("",""+page).enqueue(new Callback<PrizeWeiBean>() {
             @Override
             public void onResponse(Call<PrizeWeiBean> call, Response<PrizeWeiBean> response) {
+               wuwangluo_image1.setVisibility(View.GONE);
                // The list is cleared before the status check, so a null body or non-200 reload
                // leaves it empty and shows the empty view.
                if(isClear==0){
@@ -142,15 +143,22 @@ public class YiFaFangFragment extends BaseFragment implements AdapterView.OnItem
                     image_quexing.setVisibility(View.VISIBLE);
                 } else {
                     image_quexing.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(Call<PrizeWeiBean> call, Throwable t) {
-                // On failure the list and the visible views are left as they were.
+                // On failure the list is kept; a failed load-more gives its page back, and an
+                // empty list shows the no-network view.
                 Log.e("获取未领取列表ERR", t.toString());
+                if (isClear == 1) {
+                    page1--;
+                }
+                if (lIstBeans.isEmpty()) {
+                    wuwangluo_image1.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -52,11 +52,14 @@ public class YiLingQuFragment extends BaseFragment implements AdapterView.OnItem
         refreshLayout = findViewById(R.id.received_notice_refreshLayout);
         image_quexing=findViewById(R.id.wushuju_image);
         wuwangluo_image1=findViewById(R.id.wuwangluo_image1);
-        // The adapter and the click listener exist only when a connection is found at this point.
-        // Otherwise only the no-network view is shown.
+        // The adapter and the click listener are always set up. The no-network view is shown only
+        // when no connection is found at this point.
         boolean isok = CommonUtils.isNetWorkConnected(getActivity());
         if(isok==true){
             wuwangluo_image1.setVisibility(View.GONE);
+        }else{
+            wuwangluo_image1.setVisibility(View.VISIBLE);
+        }
             adapter = new BaseListViewAdapter<YiFaFangDingDan.RecordBean>(getContext(), lIstBeans,R.layout.item_receive_notice_list_dingdan) {
                 @Override
                 public void convert(ViewHolder holder, YiFaFangDingDan.RecordBean entity, int position) {
@@ -70,9 +73,6 @@ public class YiLingQuFragment extends BaseFragment implements AdapterView.OnItem
             };
             receivedNoticeList.setAdapter(adapter);
             receivedNoticeList.setOnItemClickListener(this);
-        }else{
-            wuwangluo_image1.setVisibility(View.VISIBLE);
-        }
         setXiala();
     }
 
@@ -108,11 +108,13 @@ public class YiLingQuFragment extends BaseFragment implements AdapterView.OnItem
                 // Clearing comes before the status check, so a null body or non-200 status empties
                 // the list and shows the empty view.
                 lIstBeans.clear();
+                wuwangluo_image1.setVisibility(View.GONE);
                 if(response.body()!=null && response.body().getStatus()==200){
                     lIstBeans.addAll(response.body().getRecord());
                 }
                 if (lIstBeans.isEmpty()) {
                     image_quexing.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                 } else {
                     image_quexing.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -122,8 +124,11 @@ public class YiLingQuFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onFailure(Call<YiFaFangDingDan> call, Throwable t) {
-                // On failure the previous list and views stay as they were.
+                // On failure the previous list stays; an empty list shows the no-network view.
                 Log.e("获取未领取列表ERR", t.toString());
+                if (lIstBeans.isEmpty()) {
+                    wuwangluo_image1.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

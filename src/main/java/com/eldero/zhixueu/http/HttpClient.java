@@ -19,9 +19,9 @@ public class HttpClient {
                 .Builder()
                 .addNetworkInterceptor(logging)
                 .addInterceptor(new RetryIntercepter(2))
-                .connectTimeout(6000, TimeUnit.SECONDS)
-                .readTimeout(6000, TimeUnit.SECONDS)
-                .writeTimeout(6000, TimeUnit.SECONDS)
+                .connectTimeout(6000, TimeUnit.MILLISECONDS)
+                .readTimeout(6000, TimeUnit.MILLISECONDS)
+                .writeTimeout(6000, TimeUnit.MILLISECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(API.BASE_URL_PHP).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         service = retrofit.create(HttpService.class);

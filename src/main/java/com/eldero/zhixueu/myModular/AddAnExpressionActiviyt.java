@@ -67,6 +67,10 @@ public class AddAnExpressionActiviyt extends BaseActivity implements CallbackInt
                 .enqueue(new Callback<TuiChuDengLuBean>() {
                     @Override
                     public void onResponse(Call<TuiChuDengLuBean> call, Response<TuiChuDengLuBean> response) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(AddAnExpressionActiviyt.this, "保存失败");
+                            return;
+                        }
                         if (response.body().getStatus() == 200) {
                             finish();
                         } else {
@@ -77,6 +81,7 @@ public class AddAnExpressionActiviyt extends BaseActivity implements CallbackInt
                     @Override
                     public void onFailure(Call<TuiChuDengLuBean> call, Throwable t) {
                         LogUtil.e("失败", t.toString());
+                        ToastUtils.showShort(AddAnExpressionActiviyt.this, "保存失败");
                     }
                 });
     }

@@ -87,7 +87,9 @@ public class AddMzypActivity extends BaseActivity implements View.OnClickListene
                     // The status is compared as text, so this works whether getStatus returns a
                     // number or a string. Only "1" closes the screen. Any other status shows
                     // getList() as the message.
-                    if ("1".equals("" + response.body().getStatus())) {
+                    if (response.body() == null) {
+                        ToastUtil.showToast("网络不给力,请检查网络状态");
+                    } else if ("1".equals("" + response.body().getStatus())) {
                         finish();
                     } else {
                         ToastUtils.showShort(context, response.body().getList());
@@ -96,6 +98,7 @@ public class AddMzypActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<CheckBean> call, Throwable t) {
+                    ToastUtil.showToast("网络不给力,请检查网络状态");
                 }
             });
         }
@@ -114,7 +117,9 @@ public class AddMzypActivity extends BaseActivity implements View.OnClickListene
             ServiceFactory.getInstance().upDataEvaluateList(id, s).enqueue(new Callback<CheckBean>() {
                 @Override
                 public void onResponse(Call<CheckBean> call, Response<CheckBean> response) {
-                    if ("1".equals("" + response.body().getStatus())) {
+                    if (response.body() == null) {
+                        ToastUtil.showToast("网络不给力,请检查网络状态");
+                    } else if ("1".equals("" + response.body().getStatus())) {
                         finish();
                     } else {
                         ToastUtils.showShort(context, response.body().getList());
@@ -123,6 +128,7 @@ public class AddMzypActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<CheckBean> call, Throwable t) {
+                    ToastUtil.showToast("网络不给力,请检查网络状态");
                 }
             });
         }

@@ -194,6 +194,7 @@ public class InformationActivity extends BaseActivity  implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownTimerUtils.cancel();
         if (alertDialog != null) {
             alertDialog.dismiss();
         }

@@ -69,6 +69,12 @@ public class ChangePhoneAcyivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        mCountDownTimerUtils.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.my_changephone_back:

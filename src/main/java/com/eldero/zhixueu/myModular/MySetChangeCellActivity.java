@@ -62,6 +62,12 @@ public class MySetChangeCellActivity extends BaseActivity implements View.OnClic
         anniu.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimerUtils.cancel();
+        super.onDestroy();
+    }
+
     //旧手机号
     private void shoujihao() {
         // s_phone is read before masking, so it keeps the full number used in the requests.

@@ -100,8 +100,7 @@ public class CurriculumActivity extends BaseActivity implements View.OnClickList
                         } else {
                             curriculumNianji.setText("");
                         }
-                        // May be null or empty, and setAdapter then leaves the empty view as it
-                        // is.
+                        // May be null or empty, and setAdapter then shows the empty view.
                         kecheng = teacherCourseEntity.courseList;
                         setAdapter();
                     }
@@ -117,12 +116,16 @@ public class CurriculumActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setAdapter() {
-        // The list and content views are shown only for a non-empty course list. Nothing here
-        // hides them again if a later reload returns none.
+        // The list and content views are shown only for a non-empty course list, and are
+        // hidden again if a later reload returns none.
         if(kecheng != null && !kecheng.isEmpty()){
             listView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+        } else {
+            listView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
         // Each item is shown with toString(), so the course list entries are displayed as plain
         // strings.

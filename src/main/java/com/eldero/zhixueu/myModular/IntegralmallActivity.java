@@ -117,10 +117,9 @@ public class IntegralmallActivity extends BaseActivity implements CallbackInterf
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadmore(300);
-                // The page is advanced before the request is sent, so the request asks for the new
-                // value.
-                page++;
-                Integralmall(1,page);
+                // The next page is requested here; the counter only advances once that page
+                // arrives.
+                Integralmall(1,page+1);
             }
         });
     }
@@ -139,6 +138,9 @@ public class IntegralmallActivity extends BaseActivity implements CallbackInterf
                         // Kept in a field because the image click and onActivityResult read the
                         // score from it later.
                         body = response.body();
+                        IntegralmallActivity.this.page=page;
+                        integralmall_wushuju_image.setVisibility(View.GONE);
+                        integralmall_wushuju_text.setVisibility(View.GONE);
                         String score = body.getScore();
                         List<JenFenShangChengBean.RecordBean> record = body.getRecord();
                         // Clearing here, not before the request, keeps the old items visible until
@@ -170,6 +172,8 @@ public class IntegralmallActivity extends BaseActivity implements CallbackInterf
                 @Override
                 public void onFailure(Call<JenFenShangChengBean> call, Throwable t) {
                     Log.e("查看商品失败",t.toString());
+                    integralmall_wushuju_image.setVisibility(View.VISIBLE);
+                    integralmall_wushuju_text.setVisibility(View.VISIBLE);
                 }
             });
         }else {

@@ -138,6 +138,9 @@ public class MyGrade extends BaseActivity implements View.OnClickListener, Callb
                 .enqueue(new Callback<BonusPointsBean>() {
                     @Override
                     public void onResponse(Call<BonusPointsBean> call, Response<BonusPointsBean> response) {
+                        if (response.body()==null){
+                            return;
+                        }
                         LogUtil.e(response.body().getList(),response.body().toString());
                         if (response.body().getStatus()==200){
                             if (response.body().getReward()!=null){
@@ -211,8 +214,9 @@ public class MyGrade extends BaseActivity implements View.OnClickListener, Callb
     }
 
     /**
-     * Sends the student id with the slash-joined item ids. The screen closes after any response,
-     * showing the server message whatever the status. On failure it only logs and stays open.
+     * Sends the student id with the slash-joined item ids. The screen closes after any response
+     * with a body, showing the server message whatever the status. On failure or an empty body it
+     * stays open.
      */
     private void puls() {
         ServiceFactory.getInstance()
@@ -220,6 +224,9 @@ public class MyGrade extends BaseActivity implements View.OnClickListener, Callb
                 .enqueue(new Callback<TuiChuDengLuBean>() {
                     @Override
                     public void onResponse(Call<TuiChuDengLuBean> call, Response<TuiChuDengLuBean> response) {
+                        if (response.body()==null){
+                            return;
+                        }
                         LogUtil.e(response.body().getList(),response.body().toString());
                         ToastUtils.showShort(context,response.body().getList());
                         finish();
@@ -338,7 +345,12 @@ public class MyGrade extends BaseActivity implements View.OnClickListener, Callb
                 .enqueue(new Callback<TuiChuDengLuBean>() {
                     @Override
                     public void onResponse(Call<TuiChuDengLuBean> call, Response<TuiChuDengLuBean> response) {
+                        if (response.body()==null){
+                            return;
+                        }
                         if (response.body().getStatus()==200){
+                            listId.remove(jia_id);
+                            substring = TextUtils.join("/", listId);
                             list.remove(selectedPosition);
                             adapter.notifyDataSetChanged();
                         }else {
@@ -376,6 +388,8 @@ public class MyGrade extends BaseActivity implements View.OnClickListener, Callb
             if (list!=null){
                 list.clear();
             }
+            listId.clear();
+            substring = "";
             jiekou();
         }
     }

@@ -89,6 +89,10 @@ public class MyGradeStudent extends BaseActivity implements AdapterView.OnItemCl
                 .enqueue(new Callback<StudentLieBiao>() {
                     @Override
                     public void onResponse(Call<StudentLieBiao> call, Response<StudentLieBiao> response) {
+                        if (response.body() == null) {
+                            shipei();
+                            return;
+                        }
                         LogUtil.e(response.body().getList(),response.body().toString());
                         // Clears the previous response and personList so a reload from onResume
                         // does not duplicate rows. On the first load record is still null and
@@ -115,7 +119,7 @@ public class MyGradeStudent extends BaseActivity implements AdapterView.OnItemCl
 
                     @Override
                     public void onFailure(Call<StudentLieBiao> call, Throwable t) {
-
+                        shipei();
                     }
                 });
     }

@@ -63,6 +63,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
     private String modificationName;
     private ArrayList<ImageItem> paths;
     private ClassEntity mCurrentClass;
+    private File originalUpload;    //未压缩时上传的原图,上传后保留
 
 
     @Override
@@ -285,6 +286,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
 
                                 e.printStackTrace();
                                 File file = new File(paths.get(0).path);
+                                originalUpload = file;
                                 uploadImage(file);
 
                             }
@@ -354,8 +356,8 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
 
     private void uploadImage(File path) {
         // Posts the file as the multipart field "avatar". On success the loading indicator stays
-        // up until getUserInfo hides it. The file passed in is deleted after either outcome, and a
-        // failed delete is only logged.
+        // up until getUserInfo hides it. The file passed in is deleted after either outcome unless
+        // it is the picked original, and a failed delete is only logged.
         showLoading();
         try {
             PostRequest request = OkGo.post(API.USER_UPDATE_AVATAR).isMultipart(true);
@@ -366,7 +368,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(Response<BaseResponse<UpdateAvatarEntity>> response) {
                     getUserInfo();
-                    if (!path.delete()) {
+                    if (path != originalUpload && !path.delete()) {
                         LogUtil.i("CompressPicAsyncTask", String.format("Couldn't remove compress file in path: %s", path.getAbsolutePath()));
                     }
                 }
@@ -375,7 +377,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
                 public void onError(Response<BaseResponse<UpdateAvatarEntity>> response) {
                     super.onError(response);
                     hideLoading();
-                    if (!path.delete()) {
+                    if (path != originalUpload && !path.delete()) {
                         LogUtil.i("CompressPicAsyncTask", String.format("Couldn't remove compress file in path: %s", path.getAbsolutePath()));
                     }
                 }

@@ -83,6 +83,9 @@ public class MyPrize extends BaseActivity implements View.OnClickListener, Adapt
                 if(list != null){
                     list.clear();
                 }
+                if (response.body() == null) {
+                    return;
+                }
                 // Status 205 is the only status treated as a failure. For it, the message shown is
                 // taken from getList().
                 if (response.body().getStatus()!=205){

@@ -243,7 +243,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 public void onResponse(Call<CheckBean> call, Response<CheckBean> response) {
                     // Status 200 means the exchange succeeded. Any other status shows the body's
                     // list text in the failure dialog.
-                    if (response.body().getStatus() == 200) {
+                    if (response.body() == null) {
+                        ToastUtils.showShort(context, "请求失败");
+                    } else if (response.body().getStatus() == 200) {
                         Integer i = Integer.valueOf(score);
                         Integer integer = Integer.valueOf(numString);
                         Integer in = Integer.valueOf(price);
@@ -259,7 +261,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(Call<CheckBean> call, Throwable t) {
-
+                    ToastUtils.showShort(context, "网络请求失败");
                 }
             });
 

@@ -99,7 +99,9 @@ public class SangPinXiangQingActivity extends BaseActivity implements View.OnCli
                         // Status 200 marks the record issued and returns isUpData=true with
                         // RESULT_OK so the caller can reload. Any other status shows the body's
                         // list value as the message.
-                        if (response.body().getStatus() == 200) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(context, "请求失败");
+                        } else if (response.body().getStatus() == 200) {
                             button.setText("已发放");
                             button.setEnabled(false);
                             Intent intent = new Intent();
@@ -113,7 +115,7 @@ public class SangPinXiangQingActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<TuiChuDengLuBean> call, Throwable t) {
-
+                        ToastUtils.showShort(context, "网络请求失败");
                     }
                 });
                 break;

@@ -142,8 +142,10 @@ public class ImageUtil {
                 mBufferedOutputStream.write(mByteArrayOutputStream.toByteArray());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                mFile = null;
             } finally {
                 if (mByteArrayOutputStream != null && mBufferedOutputStream != null && mFileOutputStream != null) {
                     try {
@@ -156,6 +158,7 @@ public class ImageUtil {
                         mByteArrayOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mFile = null;
                     }
                 }
             }

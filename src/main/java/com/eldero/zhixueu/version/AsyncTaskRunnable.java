@@ -88,6 +88,7 @@ public class AsyncTaskRunnable implements Runnable {
         switch (mStatus) {
             case 16: // 下载中
                 if (Build.VERSION.SDK_INT >= 26) {
+                    builder.setProgress(100, (int) mSize, false);
                     notificationManager.notify(NOTIFICATION_ID, builder.build());
                 } else {
                     // For example, mSize 42.567 shows "42.57 %" and a bar value of 42.

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldero.zhixueu.R;
 import com.eldero.zhixueu.bean.VersionUpdateEntity;
@@ -39,6 +40,7 @@ public class UpdateAppManager {
     private Context context;
     private final VersionUpdateEntity updateVersionBean;
     private PercentProgressView ppv;
+    private TextView downloadButton;
     private static final String TAG = "Update_log";
     private static final int INSTALL_TOKEN = 1;
 
@@ -72,8 +74,8 @@ public class UpdateAppManager {
         alertDialog.show();
 
         Window window = alertDialog.getWindow();
-        // Added after show(), so the flag applies to the live window.
-        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        // Cleared after show(), so the change applies to the live window.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // Replaces the AlertDialog's own layout after show(). The findViewById calls below resolve
         // against gengxin_layout.
         window.setContentView(R.layout.gengxin_layout);
@@ -106,6 +108,7 @@ public class UpdateAppManager {
         TextView banben_content = window.findViewById(R.id.banben_content);
         //下载按钮
         final TextView banben_xiazai = window.findViewById(R.id.banben_xiazai);
+        downloadButton = banben_xiazai;
 
         if (TextUtils.isEmpty(updateVersionBean.versionNo)) {
             banbenhao.setVisibility(View.INVISIBLE);
@@ -171,7 +174,7 @@ public class UpdateAppManager {
                     fos.write(bytes, 0, len);
                     readLength += len;
                     // For example, 3,145,728 of 12,582,912 bytes gives 25.
-                    int curProgress = (int) ((((float) readLength) / ((float) total_length)) * 100f);//当前下载进度
+                    int curProgress = total_length > 0 ? (int) ((((float) readLength) / ((float) total_length)) * 100f) : 0;//当前下载进度
                     Log.e(TAG, "当前下载进度：" + curProgress);//log打印当前的下载进度
 
                     publishProgress(curProgress);
@@ -221,6 +224,11 @@ public class UpdateAppManager {
         protected void onPostExecute(Integer integer) {
             if (integer != null) {
                 installApp();
+            } else {
+                if (downloadButton != null) {
+                    downloadButton.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }

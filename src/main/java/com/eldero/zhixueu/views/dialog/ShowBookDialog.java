@@ -465,7 +465,7 @@ public class ShowBookDialog extends BottomBaseDialog {
      * most recently requested, even if its lessons have not arrived yet. Only page 1 with size 100
      * is asked for, so at most 100 lessons are listed.
      */
-    private void getLesson(String id) {
+    private void getLesson(final String id) {
         mCheckId = id;
         OkGo.<BaseResponse<BookListEntity>>get(API.READ_STUDENT_BOOKS_LIST)
                 .params("page", 1)
@@ -474,10 +474,11 @@ public class ShowBookDialog extends BottomBaseDialog {
                 .execute(new RequestCallback<BaseResponse<BookListEntity>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BookListEntity>> response) {
-                        // An empty result only shows mEmpty; mLessonList and the lesson list view
-                        // keep their earlier contents. Responses are applied in the order they
-                        // arrive, so with overlapping requests the last one to return is what is
-                        // shown.
+                        // An empty result shows mEmpty and clears the lesson list. A response for
+                        // a book other than the one last requested is ignored.
+                        if (!id.equals(mCheckId)) {
+                            return;
+                        }
                         if (response != null && !response.body().data.list.isEmpty()) {
                             mEmpty.setVisibility(View.GONE);
                             mLessonList.clear();
@@ -487,6 +488,10 @@ public class ShowBookDialog extends BottomBaseDialog {
                             setLessonAdapter();
                         } else {
                             mEmpty.setVisibility(View.VISIBLE);
+                            mLessonList.clear();
+                            if (lessonAdapter != null) {
+                                lessonAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 

@@ -118,13 +118,14 @@ public class JsonConvert<T> implements Converter<T> {
                 // BaseResponse<Void> means the body carries no data. It is parsed as a
                 // SimpleResponse and converted back.
                 if (typeArgument == Void.class) {
-                    SimpleResponse simpleRsp = (SimpleResponse) Convert.fromJson(jsonReader, BaseResponse.class);
+                    SimpleResponse simpleRsp = (SimpleResponse) Convert.fromJson(jsonReader, SimpleResponse.class);
                     response.close();
                     @SuppressWarnings("unchecked")
                     T baseResponse = (T) simpleRsp.toBaseResponse();
                     return baseResponse;
                 } else {
                     T baseResponse = (T) Convert.fromJson(jsonReader, type);
+                    response.close();
                     if (baseResponse == null) {
                         ResultException exception = new ResultException("数据解析错误");
                         exception.setStatus("-1");

@@ -85,13 +85,13 @@ public class DynamicViodesActivity extends AppCompatActivity {
                             &&
                             ContextCompat.checkSelfPermission(DynamicViodesActivity.this, Manifest.permission.CAMERA) ==
                                     PackageManager.PERMISSION_GRANTED) {
-                        startActivityForResult(new Intent(DynamicViodesActivity.this, DynamicViodesActivity.class), GET_PERMISSION_REQUEST);       //具备权限
+                        finish();       //具备权限
                     } else {
                         ActivityCompat.requestPermissions(DynamicViodesActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, GET_PERMISSION_REQUEST);      //无权限，进行权限请求
                     }
                 } else {
-                    startActivityForResult(new Intent(DynamicViodesActivity.this, DynamicViodesActivity.class), GET_PERMISSION_REQUEST);       //具备权限
+                    finish();       //具备权限
                 }
 
             }
@@ -162,7 +162,7 @@ public class DynamicViodesActivity extends AppCompatActivity {
 
     //用于保存图片
     public File saveBitmapFile(Bitmap bitmap) {
-        File file = new File(System.currentTimeMillis() + ".jpg");//将要保存图片的路径
+        File file = new File(getFilesDir(), System.currentTimeMillis() + ".jpg");//将要保存图片的路径
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);

@@ -93,10 +93,10 @@ public class ShouChangAdapter extends BaseAdapter {
                 holder.fileName.setVisibility(View.VISIBLE);//显示文件名称
                 holder.fileSize.setVisibility(View.VISIBLE);//显示文件大小
             }
-            // Name and suffix are joined directly, so "notes" + ".pdf" gives "notes.pdf". With no
-            // name, the text is cleared even if a suffix exists.
+            // A dot is added only when the suffix lacks one: "notes" + "pdf" and "notes" + ".pdf"
+            // both give "notes.pdf". With no name, the text is cleared even if a suffix exists.
             if (!TextUtils.isEmpty(item.fileName) && !TextUtils.isEmpty(item.suffix)) {
-                holder.fileName.setText(item.fileName + item.suffix);
+                holder.fileName.setText(item.fileName + (item.suffix.startsWith(".") ? "" : ".") + item.suffix);
             } else if (!TextUtils.isEmpty(item.fileName)) {
                 holder.fileName.setText(item.fileName);
             } else {

@@ -83,9 +83,9 @@ public class ShouCangActivity extends AppCompatActivity {
                 final String url = data.get(position).file;
                 final String suffix = data.get(position).suffix;
                 if (!TextUtils.isEmpty(data.get(position).fileName) && !TextUtils.isEmpty(data.get(position).suffix)) {
-                    // Name and suffix are joined as-is here, e.g. "report" + ".pdf" gives
-                    // "report.pdf". downLoad instead inserts a dot when the suffix lacks one.
-                    fileName = data.get(position).fileName + data.get(position).suffix;
+                    // As in downLoad, a dot is inserted when the suffix lacks one, e.g. "report"
+                    // + "pdf" and "report" + ".pdf" both give "report.pdf".
+                    fileName = data.get(position).fileName + (data.get(position).suffix.startsWith(".") ? "" : ".") + data.get(position).suffix;
                 }
                 if (type != -1) {
                     if (type == 1) {
@@ -364,10 +364,11 @@ public class ShouCangActivity extends AppCompatActivity {
         String fileName;
         // A dot is added only when missing: "report" + "pdf" and "report" + ".pdf" both give
         // "report.pdf".
-        if (entity.suffix.startsWith(".")) {
-            fileName = entity.fileName + entity.suffix;
+        String suffix = entity.suffix == null ? "" : entity.suffix;
+        if (suffix.startsWith(".")) {
+            fileName = entity.fileName + suffix;
         } else {
-            fileName = entity.fileName + "." + entity.suffix;
+            fileName = entity.fileName + "." + suffix;
         }
         DownloadUtil.get().downloadFile(url, fileName, new DownloadUtil.OnDownloadListener() {
 

@@ -229,11 +229,6 @@ public class SouSuoActivity extends AppCompatActivity implements View.OnClickLis
                             message.setAttribute("fileSize", fileSize);
                         }
                         if (message != null) {
-                            // Sending goes through sendQunMessage, which marks the message as a
-                            // group chat addressed to the class's hxGroupId.
-                            sendQunMessage(message, class_name);
-                        }
-                        if (message != null) {
                             message.setMessageStatusCallback(new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
@@ -275,6 +270,9 @@ public class SouSuoActivity extends AppCompatActivity implements View.OnClickLis
 
                                 }
                             });
+                            // Sending goes through sendQunMessage, which marks the message as a
+                            // group chat addressed to the class's hxGroupId.
+                            sendQunMessage(message, class_name);
                         }
 
                     }
@@ -352,11 +350,6 @@ public class SouSuoActivity extends AppCompatActivity implements View.OnClickLis
                             message.setAttribute("fileSize", fileSize);
                         }
                         if (message != null) {
-                            // The teacher's name and avatar are passed so the message carries
-                            // toName and toAvatar attributes.
-                            sendDanMessage(message, teacherInfo.get(position).name, teacherInfo.get(position).avatar);
-                        }
-                        if (message != null) {
                             message.setMessageStatusCallback(new EMCallBack() {
                                 @Override
                                 public void onSuccess() {
@@ -386,6 +379,9 @@ public class SouSuoActivity extends AppCompatActivity implements View.OnClickLis
 
                                 }
                             });
+                            // The teacher's name and avatar are passed so the message carries
+                            // toName and toAvatar attributes.
+                            sendDanMessage(message, teacherInfo.get(position).name, teacherInfo.get(position).avatar);
                         }
                     }
                 });

@@ -209,6 +209,8 @@ public class ZhuanFaActivity extends AppCompatActivity {
     }
 
     private void sendGroupMsg() {
+        EMMessage pending = null;
+        String pendingName = null;
         for (ForwardClassEntity e : mSelectClass) {
             // A non-null msg means an existing chat message is being forwarded. Text is copied
             // from its body, while file, image and video are rebuilt from filePath. Other types
@@ -268,7 +270,11 @@ public class ZhuanFaActivity extends AppCompatActivity {
                 message.setAttribute("fileSize", fileSize);
             }
             if(message!=null){
-                sendQunMessage(message, e.name);
+                if (pending != null) {
+                    sendQunMessage(pending, pendingName);
+                }
+                pending = message;
+                pendingName = e.name;
             }
         }
 
@@ -317,10 +323,14 @@ public class ZhuanFaActivity extends AppCompatActivity {
 
                 }
             });
+            sendQunMessage(pending, pendingName);
         }
     }
 
     private void sendPeopleMsg() {
+        EMMessage pending = null;
+        String pendingAvatar = null;
+        String pendingName = null;
         for (ForwardTeacherEntity e : mSelectTeacher){
             // This method has the same structure as sendGroupMsg, but it sends to each teacher's
             // huanxinId and adds avatar and name attributes.
@@ -367,7 +377,12 @@ public class ZhuanFaActivity extends AppCompatActivity {
                 message.setAttribute("fileSize", fileSize);
             }
             if(message!=null){
-                sendDanMessage(message, e.avatar, e.name);
+                if (pending != null) {
+                    sendDanMessage(pending, pendingAvatar, pendingName);
+                }
+                pending = message;
+                pendingAvatar = e.avatar;
+                pendingName = e.name;
             }
         }
 
@@ -409,6 +424,7 @@ public class ZhuanFaActivity extends AppCompatActivity {
 
                 }
             });
+            sendDanMessage(pending, pendingAvatar, pendingName);
         }
     }
 

@@ -138,6 +138,7 @@ public class DynamicViodeActivity extends AppCompatActivity {
                    shouchangBtn.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
+                           bottomDialog.dismiss();
                            collectionFile();
                        }
                    });
@@ -347,6 +348,8 @@ public class DynamicViodeActivity extends AppCompatActivity {
                     if ("1".equals(newsBean.getStatus())){
                     }
 
+                } else {
+                    response.close();
                 }
             }
         });
@@ -395,6 +398,8 @@ public class DynamicViodeActivity extends AppCompatActivity {
                     // Runs on the OkHttp callback thread. allClassId is written there, not on the
                     // main thread.
                     getData(allClassId);
+                } else {
+                    response.close();
                 }
             }
         });

@@ -281,6 +281,21 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void prizeOrdersOpenedOfflineShowOnPullDown() throws Exception {
+        mine(R.id.my_jiangpinfafang_div);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        offline();
+        AwardActivity award = launch(AwardActivity.class);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        for (int i = 0; i < 2; i++) ((SmartRefreshLayout) fragment(award, i).getView().findViewById(R.id.received_notice_refreshLayout)).autoRefresh();
+        ListView unsent = tab(award, 0), sent = tab(award, 1);
+        waitFor(() -> unsent.getAdapter() != null && unsent.getAdapter().getCount() == 2 && sent.getAdapter() != null && sent.getAdapter().getCount() == 1);
+        assertEquals(List.of("鼠标垫", "书签"), rows(unsent, R.id.base_item_title_class_shangcheng));
+        assertEquals(List.of("帆布包"), rows(sent, R.id.base_item_title_class_shangcheng));
+    }
+
+    @Test
     public void myLevelShowsGrowthPointsAndRecords() throws Exception {
         launch(MyPrize.class);
         toastIs("请先登录");
@@ -380,6 +395,19 @@ public class PointsTest extends AppTest {
         assertEquals(List.of("积极举手", "认真思考", "团队合作", "按时交作业"), items(g));
         click(g, R.id.mygrada_wancheng);
         assertEquals("请选择增加的积分项！", toast());
+        assertEquals(10, studentScore("s1"));
+    }
+
+    @Test
+    public void ticksClearedByPauseAndResumeAreNotSubmitted() throws Exception {
+        MyGrade g = grade("刘芳芳", "王小明");
+        tick(g, 0);
+        gradeScreen.pause();
+        gradeScreen.resume();
+        waitFor(() -> count(g, R.id.mygrada_gridview) == 3);
+        click(g, R.id.mygrada_wancheng);
+        assertEquals("请选择增加的积分项！", toast());
+        assertFalse(g.isFinishing());
         assertEquals(10, studentScore("s1"));
     }
 

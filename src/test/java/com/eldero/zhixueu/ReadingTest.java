@@ -145,6 +145,18 @@ public class ReadingTest extends AppTest {
     }
 
     @Test
+    public void albumWithNoBooksOpensThePickerEmpty() throws Exception {
+        ReadingRoutes.Album empty = new ReadingRoutes.Album();
+        empty.id = "a0";
+        empty.type = 1;
+        empty.name = "空";
+        Store.get().table("readAlbums", ReadingRoutes.Album.class).add(0, empty);
+        SelectArticleActivity select = open(home(), R.id.rl_set_new_read);
+        assertEquals("空", text(select.getWindow().getDecorView(), R.id.tv_book_name));
+        assertEquals(View.VISIBLE, select.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void publishTasksToChosenClasses() throws Exception {
         SelectArticleActivity select = open(home(), R.id.rl_set_new_read);
         ListView list = select.findViewById(R.id.lv_select_article_list);

@@ -250,6 +250,12 @@ public class AlbumTest extends AppTest {
         assertEquals(13, list.getAdapter().getCount());
         pull(a, false);
         assertEquals(10, list.getAdapter().getCount());
+        // a load-more while offline loads nothing; the next one, back online, brings page 2
+        offline(true);
+        pull(a, true);
+        offline(false);
+        pull(a, true);
+        assertEquals(13, list.getAdapter().getCount());
     }
 
     @Test

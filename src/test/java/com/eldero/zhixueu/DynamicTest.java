@@ -145,6 +145,18 @@ public class DynamicTest extends AppTest {
         refresh.autoRefresh();
         settle();
         assertEquals(10, rows());
+        // after a load-more, switching to another class and back starts again from page 1
+        refresh.autoLoadMore();
+        settle();
+        tap(feed.getView(), R.id.dynamic_qiehuan);
+        pick(ShadowDialog.getLatestDialog(), 1);
+        tap(feed.getView(), R.id.dynamic_qiehuan);
+        pick(ShadowDialog.getLatestDialog(), 0);
+        assertEquals(10, rows());
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(11, rows());
+        assertEquals("开学第一课", text(row(10), R.id.class_content));
     }
 
     @Test

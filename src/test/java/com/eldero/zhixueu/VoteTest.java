@@ -246,6 +246,18 @@ public class VoteTest extends AppTest {
         for (int i = 0; i < 8; i++) click(issue, R.id.vote_add);
         assertEquals("最多9个选项", toast());
         assertEquals(7, ((ListView) issue.findViewById(R.id.rv_vote1)).getAdapter().getCount());
+        // classes picked, then the picker reopened and left with its back arrow: no classes are chosen any more
+        tapRow(select.findViewById(R.id.select_list), 0);
+        click(select, R.id.select_btn);
+        result(issue, select);
+        click(issue, R.id.tv_class);
+        Activity again = follow(issue);
+        click(again, R.id.select_image_back);
+        result(issue, again);
+        assertEquals("请选择班级", text(issue.getWindow().getDecorView(), R.id.tv_class));
+        click(issue, R.id.vote_wancheng);
+        assertEquals("请选择班级", toast());
+        assertNull(stored("运动"));
     }
 
     @Test

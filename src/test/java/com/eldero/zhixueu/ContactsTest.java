@@ -36,7 +36,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contacts, class groups and chat (issue 12). */
+/** Contacts, class groups and chat. */
 public class ContactsTest extends AppTest {
     private ActivityController<MainActivity> main;
 

@@ -56,7 +56,7 @@ import static com.hyphenate.chat.EMMessage.ChatType.GroupChat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen, home page and its own screens (issue 7). */
+/** Main screen, home page and its own screens. */
 public class MainScreenTest extends AppTest {
     private static final String H5 = "http://pqadmin.campus.example/index.php/Admin/Share/";
     private static final String BANNER_1 = H5 + "banner_det?banner_id=1";

@@ -404,7 +404,7 @@ public class ContactsTest extends AppTest {
     public void headMutesMembersAndInfoCountsThem() throws Exception {
         MailListParentsAddTeachersActivity info = groupInfo(T1, "一年级1班");
         click(info, R.id.mail_group_jingyan_div);
-        ListView people = ((Activity) follow(info)).findViewById(R.id.user_name_list_view);
+        ListView people = follow(info).findViewById(R.id.user_name_list_view);
         assertEquals(3, people.getAdapter().getCount());
         tap(people, 0);
         tap(people, 1);
@@ -449,7 +449,7 @@ public class ContactsTest extends AppTest {
         assertEquals(".png", c.suffix);
         ((TabLayout) main.get().findViewById(R.id.tab)).getTabAt(3).select();
         click(main.get(), R.id.rl_collect);
-        assertEquals(3, ((ListView) ((Activity) follow(main.get())).findViewById(R.id.list_shouchang)).getAdapter().getCount());
+        assertEquals(3, ((ListView) follow(main.get()).findViewById(R.id.list_shouchang)).getAdapter().getCount());
 
         shadowOf((ConnectivityManager) chat.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         openImage(chat);

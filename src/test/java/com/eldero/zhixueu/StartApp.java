@@ -1,6 +1,5 @@
 package com.eldero.zhixueu;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class StartApp extends AppTest {
         type(login, R.id.login_password, System.getProperty("password", PASSWORD));
         click(login, R.id.login_denglu);
         if (toast() != null) System.out.println("toast: " + toast());
-        show(((Activity) follow(login)).getWindow().getDecorView(), "after login: main screen");
+        show(follow(login).getWindow().getDecorView(), "after login: main screen");
     }
 
     private static void show(View screen, String what) {

@@ -241,7 +241,7 @@ public class DynamicNewReadingActivity extends BaseActivity implements View.OnCl
         // over between openings.
         classListView.setAdapter(adapterClassList);
 
-        setDialogWindowAttr1(alertDialog, context, (double) 0.7, (double) 0.5);
+        setDialogWindowAttr1(alertDialog, context, 0.7, 0.5);
 
         classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -109,7 +109,7 @@ public class HistoryNoticeActivity extends BaseActivity implements View.OnClickL
                 R.layout.item_calss_info) {
             @Override
             public void convert(ViewHolder holder, ClassEntity item, int position) {
-                ClassEntity recor = (ClassEntity) item;
+                ClassEntity recor = item;
                 String class_name = recor.name;//班级名称
                 holder.setText(R.id.item_class_info_tv, class_name);
                 RadioButton radbut = (RadioButton) holder.getView(R.id.radbut);

@@ -379,7 +379,7 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
         vp_mail = (CustomViewPager) findViewById(R.id.vp_mail);
         ll_mail_point = (LinearLayout) findViewById(R.id.ll_mail_point);
 
-        mailGroupJingyanDivXian = (View) findViewById(R.id.mail_group_jingyan_div_xian);
+        mailGroupJingyanDivXian = findViewById(R.id.mail_group_jingyan_div_xian);
         mailMessageCheckSwitch = (Switch) findViewById(R.id.mail_message_check_switch);
         baseBack = (ImageView) findViewById(R.id.mali_group_set_back);
 
@@ -569,7 +569,7 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
         lp.x = 0;
         // Shifts the bottom-anchored dialog 20 pixels from its default spot.
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // Measuring with 0, an unspecified spec, gives the layout's natural height. That height is
         // then used as the window height.
         root.measure(0, 0);

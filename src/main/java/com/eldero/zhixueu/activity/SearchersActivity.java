@@ -179,7 +179,7 @@ public class SearchersActivity extends BaseActivity {
         // With a group id, the search is limited to that group through the groupId parameter.
         if (!TextUtils.isEmpty(classID)) {
             // 用户 - 》 群聊搜索
-            object = (GetRequest<BaseResponse<GroupDetailSearchUserEntity>>) OkGo.<BaseResponse<GroupDetailSearchUserEntity>>get(API.USER_GROUP_SEARCH_USER)
+            object = OkGo.<BaseResponse<GroupDetailSearchUserEntity>>get(API.USER_GROUP_SEARCH_USER)
                     .params("groupId",classID);
         } else {
             // 老师 - 》 群聊搜索

@@ -677,7 +677,7 @@ public class SendNewNoticeActivity extends BaseActivity implements View.OnClickL
         lp.y = -20; // 新位置Y坐标
         // The dialog spans the full screen width. Its height is measured with no constraints, so
         // it fits the inflated content.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         contentView.measure(0, 0);
         lp.height = contentView.getMeasuredHeight();
         dialogWindow.setAttributes(lp);

@@ -281,7 +281,7 @@ public class SendNoticeDetailActivity extends BaseActivity implements View.OnCli
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
         // The window spans the full screen width and sits at the bottom, offset by lp.y.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // measure(0, 0) passes UNSPECIFIED specs, so the root reports its natural height, which
         // becomes the window height below.
         root.measure(0, 0);

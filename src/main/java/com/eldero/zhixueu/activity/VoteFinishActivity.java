@@ -451,7 +451,7 @@ public class VoteFinishActivity extends BaseActivity implements CallbackInterfac
         // The dialog is anchored to the bottom with full screen width. The y offset of -20 shifts
         // it relative to that edge.
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) passes unspecified specs, so the dialog height is the popup layout's
         // natural height.
         contentView.measure(0, 0);

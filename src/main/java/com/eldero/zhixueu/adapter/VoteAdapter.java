@@ -44,7 +44,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (mList != null) {
-            arrayBean = (VoteEntity) mList.get(position);
+            arrayBean = mList.get(position);
             int count = 0;
             if (arrayBean.voteStatus == 0) {
                 for (int i = 0; i < arrayBean.list.size(); i++) {
@@ -99,7 +99,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
                     VoteAdapter.this.isPrse = false;
                     Intent intent = new Intent(VoteAdapter.this.activity, VoteFinishActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("vote_id", ((VoteEntity) VoteAdapter.this.mList.get(position)).id);
+                    bundle.putString("vote_id", VoteAdapter.this.mList.get(position).id);
                     bundle.putInt("position", position);
                     intent.putExtras(bundle);
                     VoteAdapter.this.activity.startActivityForResult(intent, 200);
@@ -111,7 +111,7 @@ public class VoteAdapter extends RecyclerView.Adapter {
             } else {
                 ((VoteViewHolder) holder).toupiaoLiji.setText("立即投票");
             }
-            ((VoteViewHolder) holder).voteRenshu.setText("已有" + ((VoteEntity) this.mList.get(position)).votedCount + "人参与投票");
+            ((VoteViewHolder) holder).voteRenshu.setText("已有" + this.mList.get(position).votedCount + "人参与投票");
             if (1 == arrayBean.isSecret) {
                 ((VoteViewHolder) holder).mSecretFlag.setVisibility(View.VISIBLE);
             } else {

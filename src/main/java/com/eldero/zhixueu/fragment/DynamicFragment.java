@@ -532,7 +532,7 @@ public class DynamicFragment extends BaseFragment implements OnLikeClickListener
         lp.x = 0; // 新位置X坐标
         // With bottom gravity, a y of -20 shifts the dialog from its bottom position.
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
 
         // measure(0, 0) measures with UNSPECIFIED in both directions, which gives the natural
         // height used to size the window to its content.

@@ -280,7 +280,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         lp.x = 0;
         lp.y = -20;
         // The dialog spans the full screen width in pixels.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) passes unspecified specs, so the measured height is the content's natural
         // height, and the window is sized to that.
         contentView.measure(0, 0);

@@ -171,7 +171,7 @@ public class CurriculumActivity extends BaseActivity implements View.OnClickList
         curriculumNianji = (TextView) findViewById(R.id.curriculum_nianji);
         curriculumBanji = (TextView) findViewById(R.id.curriculum_banji);
         curriculumRelativelayout = (TextView) findViewById(R.id.curriculum_relativelayout);
-        curriculum_view = (View) findViewById(R.id.curriculum_view);
+        curriculum_view = findViewById(R.id.curriculum_view);
         listView = (ListView) findViewById(R.id.curriculum_list);
         contentView = findViewById(R.id.g);
         emptyView = findViewById(R.id.f);

@@ -141,7 +141,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
         lp.x = 0; // 新位置X坐标
         // With Gravity.BOTTOM, y is an offset from the bottom edge in pixels.
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // A measure spec of 0 is UNSPECIFIED, so the root reports its natural height, which then
         // sizes the window.
         root.measure(0, 0);

@@ -154,7 +154,7 @@ public class ShowClassDialog extends BaseDialog {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The adapter is built over mClassList itself, so the row position indexes it
 					// directly.
-					ClassEntity entity = (ClassEntity) ShowClassDialog.this.mClassList.get(position);
+					ClassEntity entity = ShowClassDialog.this.mClassList.get(position);
 					if (entity.isCheck) {
 						entity.isCheck = false;
 						ShowClassDialog.this.mCheckList.remove(entity);

@@ -28,6 +28,7 @@ import com.eldero.zhixueu.bean.VideoInfo;
 import com.eldero.zhixueu.commentList.CommentListView;
 import com.eldero.zhixueu.eightread.LangDuPlayActivity;
 import com.eldero.zhixueu.fragment.DynamicFragment;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -194,7 +195,7 @@ public class DynamicTest extends AppTest {
         item.path = png.getPath();
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
-        shadowOf(post).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(post).receiveResult(album, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         // recording a video after choosing photos is refused
         ((ViewGroup) laidOut(picker).getChildAt(1)).getChildAt(0).performClick();
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.popup_xiangji);

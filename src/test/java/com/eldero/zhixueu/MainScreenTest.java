@@ -317,7 +317,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static Notification notification() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(291);
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(BaseActivity.CANCEL_NOTICE_ID);
     }
 
     /** The notification shown (each replaces the last) as "title|text", or null. */

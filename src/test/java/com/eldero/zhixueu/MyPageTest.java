@@ -32,6 +32,7 @@ import com.eldero.zhixueu.utils.AccountUtils;
 import com.eldero.zhixueu.utils.CacheKey;
 import com.eldero.zhixueu.utils.cache.ACache;
 import com.hyphenate.chat.EMClient;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
@@ -216,9 +217,9 @@ public class MyPageTest extends AppTest {
         tap(R.id.video_album_tv);
         Intent pick = shadowOf(p).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(p).receiveResult(pick, 1004, picked());
+        shadowOf(p).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked());
         assertEquals("获取图片失败", toast());
-        shadowOf(p).receiveResult(pick, 1004, picked("a.png"));
+        shadowOf(p).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked("a.png"));
         settle();
         assertEquals("修改成功", toast());
         String album = t1().avatar;
@@ -262,7 +263,7 @@ public class MyPageTest extends AppTest {
         cell(grid, 0, 0).performClick();
         Intent pick = shadowOf(f).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(f).receiveResult(pick, 1004, picked("a.png", "b.png"));
+        shadowOf(f).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked("a.png", "b.png"));
         settle();
         assertEquals(3, grid.getAdapter().getItemCount());
         cell(grid, 0, 1).performClick();

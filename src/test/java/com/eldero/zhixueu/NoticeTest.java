@@ -35,6 +35,7 @@ import com.hyphenate.easeui.bean.CollectionEntity;
 import com.hyphenate.easeui.domain.ShouCangActivity;
 import com.hyphenate.easeui.domain.ZhuanFaActivity;
 import com.hyphenate.easeui.utils.DynamicViodeActivity;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -327,7 +328,7 @@ public class NoticeTest extends AppTest {
             item.path = file(name).getPath();
             items.add(item);
         }
-        shadowOf(s).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(s).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         assertEquals(3, count(s, R.id.new_notice_photo_relative));
         add(s, R.id.popup_xiangji);
         assertEquals("您已选择了照片！", toast());

@@ -26,6 +26,7 @@ import com.eldero.zhixueu.activity.VoteFinishActivity;
 import com.eldero.zhixueu.activity.VoteNewRepresentativeActivity;
 import com.eldero.zhixueu.bean.VoteOptionsEntity;
 import com.eldero.zhixueu.views.BannerLayout;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -198,7 +199,7 @@ public class VoteTest extends AppTest {
         ((ViewGroup) laidOut(issue.findViewById(R.id.recycler_view_picker)).getChildAt(0)).getChildAt(0).performClick();
         ImageItem picked = new ImageItem();
         picked.path = png.getPath();
-        shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), 1004,
+        shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(picked))));
         click(issue, R.id.tv_class);
         Activity select = follow(issue);

@@ -330,9 +330,9 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CREATE_ALBUM:
-                // -1 is Activity.RESULT_OK; a cancelled publish or a missing Intent leaves the
+                // A cancelled publish or a missing Intent leaves the
                 // current class and list untouched.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     classIdStr2 = data.getStringExtra("classId");
                     class_name = data.getStringExtra("className");
                     classAlbumTitle.setText(class_name);

@@ -49,6 +49,7 @@ import com.eldero.zhixueu.utils.VideoUtils;
 import com.cjt2325.cameralibrary.util.LogUtil;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -287,7 +288,7 @@ public class ClassPublishAlbumActivity extends BaseActivity implements View.OnCl
                 // no photo is selected.
                 if (paths1.size() == 0) {
                     Intent intent = new Intent(ClassPublishAlbumActivity.this, ViodeActivity.class);
-                    startActivityByIntent(intent, false, 1003);
+                    startActivityByIntent(intent, false, RESULT_CODE_VIDEO);
                     bottomDialog.cancel();
                 } else {
                     ToastUtil.showToast("您已选择了图片");
@@ -340,7 +341,7 @@ public class ClassPublishAlbumActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1003:
+            case RESULT_CODE_VIDEO:
                 if (resultCode == RESULT_OK) {
 
                     parcelableArrayListExtra = data.getParcelableArrayListExtra("result_video");
@@ -383,9 +384,10 @@ public class ClassPublishAlbumActivity extends BaseActivity implements View.OnCl
 
 
                 break;
-            case 1005:
-                // The picker answers request 1005 with result code 1004, not RESULT_OK.
-                if (resultCode == 1004) {
+            case CROP_PHOTO:
+                // The picker answers request CROP_PHOTO with result code
+                // ImagePicker.RESULT_CODE_ITEMS, not RESULT_OK.
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null) {
                         recyclerViewPicker.setVisibility(View.VISIBLE);
                         ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

@@ -50,6 +50,7 @@ import com.eldero.zhixueu.utils.VideoUtils;
 import com.cjt2325.cameralibrary.util.LogUtil;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -310,7 +311,7 @@ public class DynamicNewActivity extends BaseActivity implements View.OnClickList
                 // selected.
                 if (paths1.size() == 0) {
                     Intent intent1 = new Intent(this, ViodeActivity.class);
-                    startActivityByIntent(intent1, false, 1003);
+                    startActivityByIntent(intent1, false, RESULT_CODE_VIDEO);
                     //然后将要跳转的界面跳转之后，该对话框消失
                     bottomDialog.cancel();
                 } else {
@@ -366,7 +367,7 @@ public class DynamicNewActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1003:
+            case RESULT_CODE_VIDEO:
                 if (resultCode == Activity.RESULT_OK) {
                     //获取录制的视频
                     videoList = data.getParcelableArrayListExtra("result_video");
@@ -406,11 +407,11 @@ public class DynamicNewActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 1005:
-                // The picker answers request 1005 with result code 1004. If more than one item
-                // comes back, the current selection is replaced. A single item is appended to what
-                // is already chosen.
-                if (resultCode == 1004 && data != null) {
+            case CROP_PHOTO:
+                // The picker answers request CROP_PHOTO with result code
+                // ImagePicker.RESULT_CODE_ITEMS. If more than one item comes back, the current
+                // selection is replaced. A single item is appended to what is already chosen.
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     recyclerViewPicker.setVisibility(View.VISIBLE);
                     paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (paths.size() > 1) {

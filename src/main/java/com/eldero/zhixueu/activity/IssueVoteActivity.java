@@ -34,6 +34,7 @@ import com.eldero.zhixueu.views.IosLikeToggleButton;
 import com.example.liangmutian.mypicker.DataPickerDialog;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -418,10 +419,10 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1005:
-                // Only result code 1004 with data updates the lists; any other result still falls
-                // through to the adapter refresh below.
-                if (resultCode == 1004) {
+            case CROP_PHOTO:
+                // Only result code ImagePicker.RESULT_CODE_ITEMS with data updates the lists; any
+                // other result still falls through to the adapter refresh below.
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null) {
                         recyclerViewPicker.setVisibility(View.VISIBLE);
                         paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -443,7 +444,7 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
                 }
                 photoAdapter.notifyDataSetChanged();
                 break;
-            case 2001:
+            case REQUEST_CODE_SELECT_CLASS:
                 if (resultCode == RESULT_OK) {
                     List<ClassEntity> classInfo = (List<ClassEntity>) data.getSerializableExtra("result_name");
                     if (!classInfo.isEmpty()) {
@@ -515,7 +516,7 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
                 mClassId = "";
                 tvClass.setText("请选择班级");
                 Intent intent = new Intent(context, SelectClassActivity.class);
-                startActivityByIntent(intent, false, 2001);
+                startActivityByIntent(intent, false, REQUEST_CODE_SELECT_CLASS);
                 break;
             case R.id.vote_add://增加选项
             case R.id.vote_add1://增加选项

@@ -664,9 +664,9 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 1005 is the album result and 1006 the camera result. Each clears the other path's
-            // leftover state, tempFile or paths.
-            case 1005://相册
+            // CROP_PHOTO is the album result and PAIZHAO_PHOTO the camera result. Each clears the
+            // other path's leftover state, tempFile or paths.
+            case CROP_PHOTO://相册
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     tempFile = null;
 
@@ -681,7 +681,7 @@ public class MailListParentsAddTeachersActivity extends BaseActivity  implements
                     uploadImage(file_big);
                 }
                 break;
-            case 1006://拍照
+            case PAIZHAO_PHOTO://拍照
 
                 paths = null;
                 // The camera branch needs a successful result, a non-empty capture path, and a

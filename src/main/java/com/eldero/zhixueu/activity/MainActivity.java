@@ -685,16 +685,15 @@ public class MainActivity extends BaseActivity {
             builder.setSmallIcon(R.mipmap.logo_small);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo));
             //点击通知时打开传入的Intent
-            int tinyid = 291;
             // The same id is used as request code and notification id, so each new notification
             // replaces the previous one. FLAG_UPDATE_CURRENT also overwrites the extras of an
             // earlier pending intent for the same activity, so tapping opens with the latest
             // extras.
-            PendingIntent pIntent = PendingIntent.getActivity(context, (tinyid), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(context, CANCEL_NOTICE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
             builder.setFullScreenIntent(null, true);
             builder.setAutoCancel(true);
-            notificationManager.notify((tinyid), builder.build());
+            notificationManager.notify(CANCEL_NOTICE_ID, builder.build());
 
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -703,8 +702,7 @@ public class MainActivity extends BaseActivity {
             builder.setAutoCancel(true);
             builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo));
             builder.setSmallIcon(R.mipmap.logo_small);
-            int tinyid = 291;
-            PendingIntent pIntent = PendingIntent.getActivity(this, (tinyid), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(this, CANCEL_NOTICE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
             // This later setSmallIcon call wins over logo_small set above, so the compat path
             // shows the system chat icon.
@@ -716,7 +714,7 @@ public class MainActivity extends BaseActivity {
             // Plain assignment, so FLAG_AUTO_CANCEL is the only flag left set on this
             // notification.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notificationManager.notify((tinyid), notification);
+            notificationManager.notify(CANCEL_NOTICE_ID, notification);
         }
         ShortcutBadger.applyCount(context, NUMBER);
     }

@@ -108,7 +108,7 @@ public class NewGroupGetClassActivity1 extends BaseActivity implements AdapterVi
 	
 	/**
 	 * Passes the current picks to the class screen so it can show and extend them. Its result
-	 * under request code 2002 replaces both collections.
+	 * under request code DEFAULT_RESULT_DATA_TEACHER_STUDENT_ID replaces both collections.
 	 */
 	private void onItemClick(int position, View v) {
 		Intent intent = new Intent(context, ParentsOfClassTeachers1.class);
@@ -117,7 +117,7 @@ public class NewGroupGetClassActivity1 extends BaseActivity implements AdapterVi
 		intent.putExtra("teacher_id", setSelectTeacherListId);
 		intent.putExtra("student_id", setSelectStudentId);
         intent.putExtra("class_teacher_info", (ArrayList<ClassUserEntity>) class_teacher_info);
-		startActivityByIntent(intent, false,2002);
+		startActivityByIntent(intent, false,DEFAULT_RESULT_DATA_TEACHER_STUDENT_ID);
 	}
 	
 	@Override
@@ -213,7 +213,7 @@ public class NewGroupGetClassActivity1 extends BaseActivity implements AdapterVi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 2002:
+			case DEFAULT_RESULT_DATA_TEACHER_STUDENT_ID:
 				if (resultCode == RESULT_OK) {
 					// Both collections are swapped for the returned copies. This assumes RESULT_OK
 					// always comes with data holding both extras.

@@ -47,6 +47,7 @@ import com.hyphenate.easeui.domain.ShouCangActivity;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.utils.DownloadUtil;
 import com.hyphenate.easeui.utils.FileUtils;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -533,10 +534,10 @@ public class SendNewNoticeActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1005:
-                // Photos come back under request code 1005 with result code 1004. Any other result
-                // only logs and refreshes the grid.
-                if (resultCode == 1004) {  //选择照片添加到GridView中
+            case CROP_PHOTO:
+                // Photos come back under request code CROP_PHOTO with result code
+                // ImagePicker.RESULT_CODE_ITEMS. Any other result only logs and refreshes the grid.
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {  //选择照片添加到GridView中
                     if (data != null) {
                         ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                         // A result with more than one item replaces the current selection. A

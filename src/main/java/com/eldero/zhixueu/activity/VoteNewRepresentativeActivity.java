@@ -30,6 +30,7 @@ import com.eldero.zhixueu.views.IosLikeToggleButton;
 import com.example.liangmutian.mypicker.DataPickerDialog;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -223,8 +224,8 @@ public class VoteNewRepresentativeActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1005:
-                if (resultCode == 1004 && data != null) {
+            case CROP_PHOTO:
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     // A result with more than one item replaces the current selection. A single
                     // item is appended to it.

@@ -242,10 +242,10 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        // Unit 1 is dip, scaled by the system display density. For example, 8 dip at density 2.0
+        // Scaled by the system display density. For example, 8 dip at density 2.0
         // gives 16 px.
-        int left = (int) TypedValue.applyDimension(1, leftDip, Resources.getSystem().getDisplayMetrics());
-        int right = (int) TypedValue.applyDimension(1, rightDip, Resources.getSystem().getDisplayMetrics());
+        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
+        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources.getSystem().getDisplayMetrics());
         for (int i = 0; i < llTab.getChildCount(); i++) {
             View child = llTab.getChildAt(i);
             child.setPadding(0, 0, 0, 0);

@@ -33,6 +33,7 @@ import com.eldero.zhixueu.utils.LogUtil;
 import com.eldero.zhixueu.utils.ToastUtil;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -264,12 +265,12 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
 
             /**获取图片的onActivityResult()方法*/
-            case 1005:
+            case CROP_PHOTO:
 
-                if (resultCode == 1004) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null) {
-                        // Clears the camera file, so a later 1006 result without a fresh capture
-                        // returns early at the null check.
+                        // Clears the camera file, so a later PAIZHAO_PHOTO result without a fresh
+                        // capture returns early at the null check.
                         tempFile = null;
                         //获取选中的图片
                         paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -299,11 +300,10 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
                     LogUtil.e("", "失败");
                 }
                 break;
-            case 1006:
+            case PAIZHAO_PHOTO:
 
 
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (tempFile == null || "".equals(tempFile.getPath())) {
                         return;
                     }
@@ -321,7 +321,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
             // to the name editor unchanged.
             case 3001:
                 //修改昵称返回
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String modificationName = data.getStringExtra("modificationName");
                         this.modificationName = modificationName;

@@ -240,7 +240,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener
      * apply() writes the preference in the background, without blocking onDestroy().
      */
     private void saveExitTime(String extiLoginTime) {
-        SharedPreferences.Editor sp = getSharedPreferences("LastLoginTime", 0).edit();
+        SharedPreferences.Editor sp = getSharedPreferences("LastLoginTime", MODE_PRIVATE).edit();
         sp.putString("LoginTime", extiLoginTime);
         sp.apply();
     }

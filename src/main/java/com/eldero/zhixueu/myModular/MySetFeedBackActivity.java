@@ -26,6 +26,7 @@ import com.eldero.zhixueu.utils.ToastUtil;
 import com.eldero.zhixueu.utils.ToastUtils;
 import com.example.network.callback.RequestCallback;
 import com.example.network.model.BaseResponse;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -161,10 +162,11 @@ public class MySetFeedBackActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result for request 1005 that comes back with result 1004 changes the selection.
+        // Only a result for request CROP_PHOTO that comes back with result
+        // ImagePicker.RESULT_CODE_ITEMS changes the selection.
         switch (requestCode) {
-            case 1005:
-                if (resultCode == 1004) {
+            case CROP_PHOTO:
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null) {
                         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                         // A result with more than one image replaces the current selection; a
@@ -185,7 +187,7 @@ public class MySetFeedBackActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
         }
-        // Runs for every request code, not only 1005.
+        // Runs for every request code, not only CROP_PHOTO.
         photoAdapter.notifyDataSetChanged();
     }
 

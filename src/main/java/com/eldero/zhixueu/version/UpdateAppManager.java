@@ -80,9 +80,9 @@ public class UpdateAppManager {
         // against gengxin_layout.
         window.setContentView(R.layout.gengxin_layout);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog fills the screen.
-        lp.width = -1;
-        lp.height = -1;
+        // The dialog fills the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
 
         alertDialog.setCanceledOnTouchOutside(false);//禁止点击其它地方隐藏

@@ -240,8 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any failure while preparing the capture is reported to the user as a denied camera
             // permission.
-            Context context = conContext;
-            Toast.makeText(context, "抱歉,当前相机的权限您已经拒绝，请重新赋予其权限", Toast.LENGTH_SHORT).show();
+            Toast.makeText(conContext, "抱歉,当前相机的权限您已经拒绝，请重新赋予其权限", Toast.LENGTH_SHORT).show();
         }
     }
 

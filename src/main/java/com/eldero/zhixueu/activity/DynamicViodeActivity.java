@@ -19,8 +19,7 @@ public class DynamicViodeActivity extends BaseActivity {
         CommonAction.getInstance().addActivity(this);
         wxPlayer = this.findViewById(R.id.paly_video);
         String media = getIntent().getStringExtra("media");
-        String pathadd = media;
-        wxPlayer.setVideoPath(pathadd);
+        wxPlayer.setVideoPath(media);
         WxMediaController wxMediaController = new WxMediaController(this);
         // The same media string is used as both the video path and the thumbnail source.
         wxMediaController.setThumbImage(media).setThumbHeight(640);

@@ -109,12 +109,11 @@ public class HistoryNoticeActivity extends BaseActivity implements View.OnClickL
                 R.layout.item_calss_info) {
             @Override
             public void convert(ViewHolder holder, ClassEntity item, int position) {
-                ClassEntity recor = item;
-                String class_name = recor.name;//班级名称
+                String class_name = item.name;//班级名称
                 holder.setText(R.id.item_class_info_tv, class_name);
                 RadioButton radbut = (RadioButton) holder.getView(R.id.radbut);
                 radbut.setFocusable(false);
-                if (recor.isCheck) {
+                if (item.isCheck) {
                     radbut.setChecked(true);
                 } else {
                     radbut.setChecked(false);

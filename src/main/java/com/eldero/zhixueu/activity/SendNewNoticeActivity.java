@@ -468,10 +468,9 @@ public class SendNewNoticeActivity extends BaseActivity implements View.OnClickL
      */
     private void downLoadImage(String hui, String classIdStr, String title, String content) {
         showLoading();
-        String url = filePath;
         // A dot is added only when the suffix lacks one: "photo" + "jpg" and "photo" + ".jpg" both
         // give "photo.jpg".
-        DownloadUtil.get().downloadFile(url, fileName + (fileSuffix.startsWith(".") ? "" : ".") + fileSuffix, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().downloadFile(filePath, fileName + (fileSuffix.startsWith(".") ? "" : ".") + fileSuffix, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 try {

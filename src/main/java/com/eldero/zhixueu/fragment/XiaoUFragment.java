@@ -285,14 +285,13 @@ public class XiaoUFragment extends BaseFragment implements AdapterView.OnItemCli
         adapter = new BaseListViewAdapter<InformEntity>(getContext(), list, R.layout.item_xiaoyuan_zi_xun) {
             @Override
             public void convert(ViewHolder holder, InformEntity item, int position) {
-                InformEntity bean = item;
-                String picture = bean.img;
+                String picture = item.img;
                 ImageView view = (ImageView) holder.getView(R.id.jiaoyu_image);
                 LoadImage.loadPicture(getContext(), picture, view);
-                holder.setText(R.id.jiaoyu_title, bean.title);
+                holder.setText(R.id.jiaoyu_title, item.title);
                 // The HTML body is turned into plain text first, then stripped again for the
                 // preview line.
-                holder.setText(R.id.jiaoyu_content, StringUtils.stripHtml(Html.fromHtml(bean.content).toString()));
+                holder.setText(R.id.jiaoyu_content, StringUtils.stripHtml(Html.fromHtml(item.content).toString()));
             }
         };
         jiaoyuZixun.setAdapter(adapter);

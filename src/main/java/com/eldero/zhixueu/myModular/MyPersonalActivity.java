@@ -323,8 +323,7 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
                 //修改昵称返回
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        String modificationName = data.getStringExtra("modificationName");
-                        this.modificationName = modificationName;
+                        this.modificationName = data.getStringExtra("modificationName");
                         getUserInfo();
                     }
 

@@ -330,8 +330,8 @@ public class ClassAlbumActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CREATE_ALBUM:
-                // A cancelled publish or a missing Intent leaves the
-                // current class and list untouched.
+                // A cancelled publish or a missing Intent leaves the current class and list
+                // untouched.
                 if (resultCode == RESULT_OK && data != null) {
                     classIdStr2 = data.getStringExtra("classId");
                     class_name = data.getStringExtra("className");

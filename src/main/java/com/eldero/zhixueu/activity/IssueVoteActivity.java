@@ -511,8 +511,8 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_class://选择班级
             case R.id.tv_class1://选择班级
-                // The id and label are cleared before opening the class picker and only refilled when a
-                // non-empty list comes back with RESULT_OK.
+                // The id and label are cleared before opening the class picker and only refilled
+                // when a non-empty list comes back with RESULT_OK.
                 mClassId = "";
                 tvClass.setText("请选择班级");
                 Intent intent = new Intent(context, SelectClassActivity.class);

@@ -94,8 +94,8 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
 
             // The return value is true for work, vote and notice messages; otherwise it is whatever
             // isClick holds when viewPicture returns. Online, it is true only for image messages.
-            // Offline, it keeps the value set in the branch above,
-            // or the value from an earlier click for non-Chat types.
+            // Offline, it keeps the value set in the branch above, or the value from an earlier
+            // click for non-Chat types.
             @Override
             public boolean onMessageBubbleClick(EMMessage message) {
                 EMMessage.ChatType chatType = message.getChatType();

@@ -45,15 +45,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<VideoHolder> {
 
     @Override
     public void onBindViewHolder(VideoHolder holder, final int position) {
-        // The first read of the item count adds the camera entry to the caller's list, so the list
-        // and the item count grow by one. After that, position 0 holds a drawable id and every other position
-        // holds a file path.
-        if (mOptions) {
-            VideoInfo videoInfo = new VideoInfo();
-            videoInfo.setId(R.drawable.luxiangji);
-            list.add(0, videoInfo);
-            mOptions = false;
-        }
+        // Position 0 holds the camera entry's drawable id and every other position a file path.
         if (position == 0) {
             int path = list.get(position).getId();
             holder.getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -88,6 +80,8 @@ public class AllVideoAdapter extends RecyclerView.Adapter<VideoHolder> {
 
     @Override
     public int getItemCount() {
+        // The first read adds the camera entry to the caller's list, so the list and the item
+        // count grow by one before any row is bound.
         if (mOptions) {
             VideoInfo videoInfo = new VideoInfo();
             videoInfo.setId(R.drawable.luxiangji);

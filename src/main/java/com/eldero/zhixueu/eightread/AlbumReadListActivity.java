@@ -103,8 +103,8 @@ public class AlbumReadListActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is increased before the request and is lowered again on error or when there is
-                // no network, but not on an empty page.
+                // page is increased before the request and is lowered again on error or when there
+                // is no network, but not on an empty page.
                 page++;
                 getAlbumData(page, 1);
                 refreshLayout.finishLoadmore(300);

@@ -390,6 +390,24 @@ public class AlbumTest extends AppTest {
     }
 
     @Test
+    public void photosFollowThePickerAndAMissingOneLetsPublishingBeTriedAgain() throws Exception {
+        for (int i = 1; i <= 2; i++) images.add(file("q" + i + ".png"));
+        ClassAlbumActivity a = album(T1);
+        ClassPublishAlbumActivity pub = publisher(a);
+        type(pub, R.id.content_et, "春游");
+        pickPhotos(pub, 2);
+        pickPhotos(pub, 1); // the picker opens with both ticked; the tap unticks q1
+        RecyclerView tiles = pub.findViewById(R.id.recycler_view_picker);
+        assertEquals(2, tiles.getAdapter().getItemCount());
+        assertTrue(new File(images.get(1)).delete());
+        int before = shows().size();
+        click(pub, R.id.dynamic_wancheng);
+        waitFor(() -> !((Dialog) field(pub, BaseActivity.class, "uploadPromptDialoge")).isShowing());
+        assertEquals(before, shows().size());
+        assertFalse(pub.isFinishing());
+    }
+
+    @Test
     public void publishingADeviceVideoUploadsItWithItsCover() throws Exception {
         String clip = file("clip.mp4");
         videos.add(new Object[]{clip, 5000, 2048});

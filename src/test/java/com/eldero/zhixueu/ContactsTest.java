@@ -250,6 +250,22 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
+    public void groupNameAnsweredAfterTheListLeftOpensNothing() throws Exception {
+        MainActivity m = main(T1, 1);
+        groups(m);
+        shadowOf(m).clearNextStartedActivities();
+        click(m, R.id.fragment_mail_text);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_xinjianfenzhu_edit)).setText("春游小组");
+        d.findViewById(R.id.dialog_xinjianfenzhu_queren).performClick();
+        android.support.v4.app.FragmentManager fm = m.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment f : fm.getFragments())
+            if (f instanceof com.eldero.zhixueu.fragment.MailListFragment) fm.beginTransaction().remove(f).commitNow();
+        settle();
+        assertNull(shadowOf(m).getNextStartedActivity());
+    }
+
+    @Test
     public void createGroupChecksNameAndMembers() throws Exception {
         MainActivity main = main(T1, 1);
         ListView groups = groups(main);

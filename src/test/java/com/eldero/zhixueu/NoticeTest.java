@@ -352,6 +352,26 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
+    public void photosPickedAgainReplaceAndAMissingOneLeavesSendingOpen() throws Exception {
+        SendNewNoticeActivity s = filledIn();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            ImageItem item = new ImageItem();
+            item.path = file(name).getPath();
+            items.add(item);
+        }
+        shadowOf(s).receiveResult(add(s, R.id.popup_ok), ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
+        // the picker opened with both, and the user kept b alone
+        shadowOf(s).receiveResult(add(s, R.id.popup_ok), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(items.subList(1, 2))));
+        assertEquals(2, count(s, R.id.new_notice_photo_relative));
+        assertTrue(new File(items.get(1).path).delete());
+        click(s, R.id.send_notice_btn);
+        waitFor(() -> s.findViewById(R.id.send_notice_btn).isEnabled());
+        assertEquals(4, NoticeRoutes.notices().size());
+    }
+
+    @Test
     public void aFavouriteIsSentByItsUrl() throws Exception {
         SendNewNoticeActivity s = filledIn();
         Intent choose = add(s, R.id.popup_shouchang);

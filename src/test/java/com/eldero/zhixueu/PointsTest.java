@@ -209,6 +209,18 @@ public class PointsTest extends AppTest {
         assertEquals(CommodityActivity.class.getName(), shadowOf(x).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void exchangeAnsweredAfterLeavingOpensNoDialog() throws Exception {
+        CommodityDetailsActivity d = details(mine(R.id.my_jifengshangCheng_div), 0);
+        click(d, R.id.subbt);
+        Dialog before = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.commodity_button).performClick();
+        d.finish();
+        settle();
+        assertEquals(4, PointsRoutes.orders().size());
+        assertTrue(before == ShadowDialog.getLatestDialog());
+    }
+
     /** Asks for 2 and returns the failure dialog's text. */
     private static String refusal(CommodityDetailsActivity d) {
         click(d, R.id.subbt);

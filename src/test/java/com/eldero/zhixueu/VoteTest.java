@@ -291,6 +291,48 @@ public class VoteTest extends AppTest {
         assertEquals("选班长", text(row(list, 0), R.id.vote_content));
     }
 
+    /** Taps the add tile of a photo grid and answers the picker with these pictures. */
+    private static void photos(Activity a, int grid, File... pictures) {
+        RecyclerView tiles = laidOut(a.findViewById(grid));
+        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (File f : pictures) {
+            ImageItem item = new ImageItem();
+            item.path = f.getPath();
+            items.add(item);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
+    }
+
+    private static File png() throws Exception {
+        File png = File.createTempFile("vote", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    @Test
+    public void representativeVotePhotosFollowThePickerAndAMissingOneLeavesPublishingOpen() throws Exception {
+        VoteNewRepresentativeActivity rep = create(votes(T1), R.id.layout_video1);
+        click(rep, R.id.representative_rl1);
+        Activity pick = follow(rep);
+        click(pick, R.id.tv_quanxuan);
+        click(pick, R.id.vote_wancheng);
+        result(rep, pick);
+        type(rep, R.id.representative_vote_content_et, "选班长");
+        pickTime(rep, R.id.representative_tv_time);
+        File kept = png();
+        photos(rep, R.id.representative_recycler_view_picker, png(), kept);
+        photos(rep, R.id.representative_recycler_view_picker, kept); // the picker opened with both, the user kept one
+        RecyclerView tiles = rep.findViewById(R.id.representative_recycler_view_picker);
+        assertEquals(2, tiles.getAdapter().getItemCount());
+        assertTrue(kept.delete());
+        click(rep, R.id.representative_vote_wancheng);
+        waitFor(() -> rep.findViewById(R.id.representative_vote_wancheng).isEnabled());
+        assertNull(stored("选班长"));
+    }
+
     @Test
     public void representativeVoteChecksInOrder() throws Exception {
         VoteNewRepresentativeActivity rep = create(votes(T1), R.id.layout_video1);

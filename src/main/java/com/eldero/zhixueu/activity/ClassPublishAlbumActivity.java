@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -392,12 +393,10 @@ public class ClassPublishAlbumActivity extends BaseActivity implements View.OnCl
                         recyclerViewPicker.setVisibility(View.VISIBLE);
                         ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
-                        // A result with more than one item replaces the whole selection. A single
-                        // item is appended to what is already selected.
-                        if (paths.size() > 1) {
-                            list.clear();
-                            paths1.clear();
-                        }
+                        // The picker opens with the current selection and returns all of it, so
+                        // the result replaces the lists.
+                        list.clear();
+                        paths1.clear();
 
                         for (int i = 0; i < paths.size(); i++) {
 
@@ -476,7 +475,8 @@ public class ClassPublishAlbumActivity extends BaseActivity implements View.OnCl
 
     /**
      * Each picked image is compressed by ImageUtil.qualtiy on a new thread. toList waits until
-     * every image is done, then the upload starts from that thread.
+     * every image is done, then the upload starts on the main thread. A failed compression or
+     * upload start hides the loading.
      */
     private void publishPhoto(final String classId, final String content) {
         showLoading();
@@ -489,10 +489,16 @@ public class ClassPublishAlbumActivity extends BaseActivity implements View.OnCl
                     }
                 })
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<File>>() {
                     @Override
                     public void call(List<File> files) {
                         uploadImage(files, content, classId);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        hideLoading();
                     }
                 });
     }

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -409,15 +410,14 @@ public class DynamicNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case CROP_PHOTO:
                 // The picker answers request CROP_PHOTO with result code
-                // ImagePicker.RESULT_CODE_ITEMS. If more than one item comes back, the current
-                // selection is replaced. A single item is appended to what is already chosen.
+                // ImagePicker.RESULT_CODE_ITEMS.
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     recyclerViewPicker.setVisibility(View.VISIBLE);
                     paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                    if (paths.size() > 1) {
-                        list.clear();
-                        paths1.clear();
-                    }
+                    // The picker opens with the current selection and returns all of it, so
+                    // the result replaces the lists.
+                    list.clear();
+                    paths1.clear();
                     for (int i = 0; i < paths.size(); i++) {
                         if (list != null) {
                             list.add(paths.get(i).path);
@@ -452,8 +452,8 @@ public class DynamicNewActivity extends BaseActivity implements View.OnClickList
                 if (paths1.size() > 0) {
 
                     // Compression runs on a new thread. toList() waits for every file, so all
-                    // images go out in one request. With no observeOn, uploadImage is also called
-                    // on that thread.
+                    // images go out in one request, started on the main thread. A failed
+                    // compression or upload start hides the loading.
                     Observable.from(paths1)
                             .subscribeOn(Schedulers.newThread())
                             .map(new Func1<ImageItem, File>() {
@@ -463,10 +463,16 @@ public class DynamicNewActivity extends BaseActivity implements View.OnClickList
                                 }
                             })
                             .toList()
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<List<File>>() {
                                 @Override
                                 public void call(final List<File> files) {
                                     uploadImage(files, title);
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    hideLoading();
                                 }
                             });
                 } else if (videoThumbnail != null) {

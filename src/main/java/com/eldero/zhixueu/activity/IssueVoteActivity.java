@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -295,13 +296,14 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
      */
     private void publishInitData() {
         showLoading();
-        // Disabled to block a second submission while uploading; only onError turns it back on.
+        // Disabled to block a second submission while uploading; only the error paths turn it
+        // back on.
         voteWancheng.setEnabled(false);
         //图片处理
         final List<File> imags = new ArrayList<>();
         if (!paths1.isEmpty()) {
-            // No observeOn is used, so in this branch publish runs on the worker thread that
-            // compressed the images, not on the main thread.
+            // The images are compressed on a worker thread and publish runs back on the main
+            // thread.
             Observable.from(paths1)
                     .subscribeOn(Schedulers.newThread())
                     .map(new Func1<ImageItem, File>() {
@@ -311,11 +313,18 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
                         }
                     })
                     .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<File>>() {
                         @Override
                         public void call(List<File> files) {
                             imags.addAll(files);
                             publish(imags);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideLoading();
+                            voteWancheng.setEnabled(true);
                         }
                     });
         } else {
@@ -426,12 +435,10 @@ public class IssueVoteActivity extends BaseActivity implements View.OnClickListe
                     if (data != null) {
                         recyclerViewPicker.setVisibility(View.VISIBLE);
                         paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                        // Several returned images replace the current selection; a single returned
-                        // image is appended to it.
-                        if (paths.size() > 1) {
-                            list.clear();
-                            paths1.clear();
-                        }
+                        // The picker opens with the current selection and returns all of it, so
+                        // the result replaces the lists.
+                        list.clear();
+                        paths1.clear();
                         for (int i = 0; i < paths.size(); i++) {
                             if (list!=null){
                                 list.add(paths.get(i).path);

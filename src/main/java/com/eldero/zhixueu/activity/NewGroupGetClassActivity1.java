@@ -141,13 +141,14 @@ public class NewGroupGetClassActivity1 extends BaseActivity implements AdapterVi
 	 */
 	public void getAllClass() {
 		showLoading();
-		// Clearing here keeps a reload from load() from adding the classes a second time.
-		allClassList.clear();
 		OkGo.<BaseResponse<AllClassEntity>>get(API.TEACHER_ALL_CLASS)
 				.execute(new RequestCallback<BaseResponse<AllClassEntity>>() {
 					@Override
 					public void onSuccess(Response<BaseResponse<AllClassEntity>> response) {
 						hideLoading();
+						// Clearing here, just before the new adapter is set, keeps a reload from
+						// load() from adding the classes a second time.
+						allClassList.clear();
 						allClassList.addAll(response.body().data.list);
 						setAdapter();
 					}

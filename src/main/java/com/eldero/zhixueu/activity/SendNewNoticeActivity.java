@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -238,7 +239,8 @@ public class SendNewNoticeActivity extends BaseActivity implements View.OnClickL
     private void sendClassNotice(String hui, String classIdStr, String title, String content) {
 
         // Photos are checked first. Each path is compressed on a new thread, toList waits for all
-        // of them, and then everything is uploaded in one request.
+        // of them, and then everything is uploaded in one request from the main thread. A failed
+        // compression or upload start hides the loading and enables the button again.
         if (imageListPath.size() > 0) {
             showLoading();
             Observable.from(imageListPath)
@@ -249,10 +251,17 @@ public class SendNewNoticeActivity extends BaseActivity implements View.OnClickL
                             return ImageUtil.qualtiy(realPathFromUri);
                         }
                     }).toList()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<File>>() {
                         @Override
                         public void call(List<File> files) {
                             UpImgFile(files, hui, classIdStr, title, content);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideLoading();
+                            sendNoticeBtn.setEnabled(true);
                         }
                     });
         } else {
@@ -539,12 +548,10 @@ public class SendNewNoticeActivity extends BaseActivity implements View.OnClickL
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {  //选择照片添加到GridView中
                     if (data != null) {
                         ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                        // A result with more than one item replaces the current selection. A
-                        // result with exactly one item is appended to what is already selected.
-                        if (paths.size() > 1) {
-                            imageListPath.clear();
-                            paths1.clear();
-                        }
+                        // The picker opens with the current selection and returns all of it, so
+                        // the result replaces the lists.
+                        imageListPath.clear();
+                        paths1.clear();
                         for (int i = 0; i < paths.size(); i++) {
                             if (imageListPath != null) {
                                 imageListPath.add(paths.get(i).path);

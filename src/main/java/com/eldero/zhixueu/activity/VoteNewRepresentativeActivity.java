@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -227,12 +228,10 @@ public class VoteNewRepresentativeActivity extends BaseActivity implements View.
             case CROP_PHOTO:
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     ArrayList<ImageItem> paths = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                    // A result with more than one item replaces the current selection. A single
-                    // item is appended to it.
-                    if (paths.size()>1){
-                        list.clear();
-                        paths1.clear();
-                    }
+                    // The picker opens with the current selection and returns all of it, so
+                    // the result replaces the lists.
+                    list.clear();
+                    paths1.clear();
                     for (int i = 0; i < paths.size(); i++) {
                         if (list != null) {
                             list.add(paths.get(i).path);
@@ -300,10 +299,10 @@ public class VoteNewRepresentativeActivity extends BaseActivity implements View.
                     representativeVoteWancheng.setEnabled(false);
                     final String s = vote_types;
                     final List<File> imags = new ArrayList<>();
-                    // Compression runs on a new thread, and with no observeOn the subscriber runs
-                    // there too, so sendVote is called off the main thread. toList emits once,
-                    // after every image is done; with no images it emits an empty list and the
-                    // vote is still sent.
+                    // Compression runs on a new thread, and sendVote is called back on the main
+                    // thread. toList emits once, after every image is done; with no images it
+                    // emits an empty list and the vote is still sent. A failed compression or send
+                    // hides the loading and enables the button again.
                     Observable.from(paths1)
                             .subscribeOn(Schedulers.newThread())
                             .map(new Func1<ImageItem, File>() {//压缩图片
@@ -311,11 +310,18 @@ public class VoteNewRepresentativeActivity extends BaseActivity implements View.
                                 public File call(ImageItem path) {
                                     return ImageUtil.qualtiy(path.path);
                                 }
-                            }).toList().subscribe(new Action1<List<File>>() { //订阅处理后的图片
+                            }).toList().observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<List<File>>() { //订阅处理后的图片
                         @Override
                         public void call(List<File> files) {
                             imags.addAll(files);
                             sendVote(s,title,imags);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideLoading();
+                            representativeVoteWancheng.setEnabled(true);
                         }
                     });
                 } catch (Exception e) {

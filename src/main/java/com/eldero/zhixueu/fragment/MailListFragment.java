@@ -164,7 +164,8 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The name is checked on the server first. On success the dialog closes and group creation
-     * continues with that name. On error the dialog stays open for another try.
+     * continues with that name. On error the dialog stays open for another try. A reply that
+     * arrives after the fragment has left its screen opens nothing.
      */
     private void isGroupName(final String groupName) {
         showLoading();
@@ -172,6 +173,9 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Response<BaseResponse<String>> response) {
                 hideLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 alertDialog.dismiss();
                 Intent intent = new Intent(getActivity(), NewGroupGetClassActivity1.class);
                 intent.putExtra("groupName", groupName);

@@ -242,7 +242,11 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(Call<CheckBean> call, Response<CheckBean> response) {
                     // Status 200 means the exchange succeeded. Any other status shows the body's
-                    // list text in the failure dialog.
+                    // list text in the failure dialog. A response that arrives after the screen
+                    // closed shows nothing.
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (response.body() == null) {
                         ToastUtils.showShort(context, "请求失败");
                     } else if (response.body().getStatus() == 200) {

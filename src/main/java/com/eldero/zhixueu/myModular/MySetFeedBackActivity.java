@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -120,10 +121,16 @@ public class MySetFeedBackActivity extends BaseActivity implements View.OnClickL
                             return ImageUtil.qualtiy(s);
                         }
                     }).toList()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<File>>() {
                                    @Override
                                    public void call(List<File> files) {
                                        uploadImage(files, content);
+                                   }
+                               }, new Action1<Throwable>() {
+                                   @Override
+                                   public void call(Throwable throwable) {
+                                       hideLoading();
                                    }
                                }
                     );
@@ -169,12 +176,10 @@ public class MySetFeedBackActivity extends BaseActivity implements View.OnClickL
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null) {
                         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                        // A result with more than one image replaces the current selection; a
-                        // single image is appended to it.
-                        if (images.size() > 1) {
-                            list.clear();
-                            paths1.clear();
-                        }
+                        // The picker opens with the current selection and returns all of it, so
+                        // the result replaces the lists.
+                        list.clear();
+                        paths1.clear();
                         for (int i = 0; i < images.size(); i++) {
                             if (list != null) {
                                 list.add(images.get(i).path);

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.hyphenate.easeui.R;
+
 /**
  * RecyclerView holder for a video item that exposes a single image view.
  */
@@ -12,6 +14,7 @@ public class VideoHolder extends RecyclerView.ViewHolder {
 
     public VideoHolder(View itemView) {
         super(itemView);
+        imageView = itemView.findViewById(R.id.image_item_video);
     }
 
     public ImageView getImageView() {

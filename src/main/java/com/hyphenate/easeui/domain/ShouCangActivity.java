@@ -56,8 +56,8 @@ public class ShouCangActivity extends AppCompatActivity {
     private UploadPromptDialoge uploadPromptDialoge;
     private int type;
     /**
-     * Only assigned when both name and suffix are non-empty. Otherwise it keeps the value from an
-     * earlier tap.
+     * Set on every tap: the name with its suffix when both are non-empty, otherwise the last part
+     * of the file's URL.
      */
     String fileName;
     private String savePath;
@@ -86,6 +86,8 @@ public class ShouCangActivity extends AppCompatActivity {
                     // As in downLoad, a dot is inserted when the suffix lacks one, e.g. "report"
                     // + "pdf" and "report" + ".pdf" both give "report.pdf".
                     fileName = data.get(position).fileName + (data.get(position).suffix.startsWith(".") ? "" : ".") + data.get(position).suffix;
+                } else {
+                    fileName = url == null ? null : url.substring(url.lastIndexOf('/') + 1);
                 }
                 if (type != -1) {
                     if (type == 1) {

@@ -317,17 +317,23 @@ public class NoticeTest extends AppTest {
         return f;
     }
 
+    /** The picker's answer: these pictures, made in the cache folder. */
+    private static ArrayList<ImageItem> pictures(String... names) throws Exception {
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (String name : names) {
+            ImageItem item = new ImageItem();
+            item.path = file(name).getPath();
+            items.add(item);
+        }
+        return items;
+    }
+
     @Test
     public void photosAndAFileAreExclusiveAndUploaded() throws Exception {
         SendNewNoticeActivity s = filledIn();
         Intent pick = add(s, R.id.popup_ok);
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            ImageItem item = new ImageItem();
-            item.path = file(name).getPath();
-            items.add(item);
-        }
+        ArrayList<ImageItem> items = pictures("a.png", "b.png");
         shadowOf(s).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         assertEquals(3, count(s, R.id.new_notice_photo_relative));
         add(s, R.id.popup_xiangji);
@@ -354,12 +360,7 @@ public class NoticeTest extends AppTest {
     @Test
     public void photosPickedAgainReplaceAndAMissingOneLeavesSendingOpen() throws Exception {
         SendNewNoticeActivity s = filledIn();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            ImageItem item = new ImageItem();
-            item.path = file(name).getPath();
-            items.add(item);
-        }
+        ArrayList<ImageItem> items = pictures("a.png", "b.png");
         shadowOf(s).receiveResult(add(s, R.id.popup_ok), ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         // the picker opened with both, and the user kept b alone
         shadowOf(s).receiveResult(add(s, R.id.popup_ok), ImagePicker.RESULT_CODE_ITEMS,

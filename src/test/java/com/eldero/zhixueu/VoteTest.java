@@ -119,6 +119,27 @@ public class VoteTest extends AppTest {
         return null;
     }
 
+    /** Taps the add tile of a photo grid and answers the picker with these pictures. */
+    private static void photos(Activity a, int grid, File... pictures) {
+        RecyclerView tiles = laidOut(a.findViewById(grid));
+        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (File f : pictures) {
+            ImageItem item = new ImageItem();
+            item.path = f.getPath();
+            items.add(item);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
+    }
+
+    private static File png() throws Exception {
+        File png = File.createTempFile("vote", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     @Test
     public void browseVotesPageByPage() throws Exception {
         VoteActivity list = votes(T1);
@@ -192,15 +213,7 @@ public class VoteTest extends AppTest {
         tapRow((ListView) dialog().getChildAt(1), 0);
         pickTime(issue, R.id.tv_time);
         issue.findViewById(R.id.toggle_btn).performClick();
-        File png = File.createTempFile("vote", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ((ViewGroup) laidOut(issue.findViewById(R.id.recycler_view_picker)).getChildAt(0)).getChildAt(0).performClick();
-        ImageItem picked = new ImageItem();
-        picked.path = png.getPath();
-        shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(picked))));
+        photos(issue, R.id.recycler_view_picker, png());
         click(issue, R.id.tv_class);
         Activity select = follow(issue);
         tapRow(select.findViewById(R.id.select_list), 0);
@@ -289,27 +302,6 @@ public class VoteTest extends AppTest {
         assertEquals(Arrays.asList("101"), v.classIds);
         result(list, rep);
         assertEquals("选班长", text(row(list, 0), R.id.vote_content));
-    }
-
-    /** Taps the add tile of a photo grid and answers the picker with these pictures. */
-    private static void photos(Activity a, int grid, File... pictures) {
-        RecyclerView tiles = laidOut(a.findViewById(grid));
-        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (File f : pictures) {
-            ImageItem item = new ImageItem();
-            item.path = f.getPath();
-            items.add(item);
-        }
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
-    }
-
-    private static File png() throws Exception {
-        File png = File.createTempFile("vote", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
     }
 
     @Test
